@@ -1,0 +1,8 @@
+package com.lorberio.szsports.model.base;
+
+/**
+ * Empty base class that adds no fields or behaviour to entities.
+ */
+public class BaseEntity {
+
+}
