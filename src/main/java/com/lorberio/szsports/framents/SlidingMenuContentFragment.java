@@ -199,15 +199,14 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 			tvUserName.setTextColor(getResources().getColor(
 					R.color.Title_Text_Color2));
 
-			// An existing adapter is refilled in place rather than replaced. Both login states
-			// bind the _Out arrays.
+			// An existing adapter is refilled in place rather than replaced.
 			if (gvSlidingMenuContent.getAdapter() != null) {
-				adapter.SetMenuNames(menuNamesLogined_Out);
-				adapter.SetMenuIcons(menuIconsLogined_Out);
+				adapter.SetMenuNames(menuNamesLogined);
+				adapter.SetMenuIcons(menuIconsLogined);
 				adapter.notifyDataSetChanged();
 			} else {
 				adapter = new SlidingMenuAdapter(getActivity(),
-						menuIconsLogined_Out, menuNamesLogined_Out, iMenu);
+						menuIconsLogined, menuNamesLogined, iMenu);
 				gvSlidingMenuContent.setAdapter(adapter);
 			}
 		} else {
