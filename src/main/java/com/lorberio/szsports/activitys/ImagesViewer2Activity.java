@@ -66,7 +66,7 @@ public class ImagesViewer2Activity extends Activity {
 					aq.image(R.drawable.ic_big_image_empty);
 				}
 				else {
-					aq.image(photoUrls[position], true, true, 0, R.drawable.ic_big_image_empty, BitmapFactory.decodeResource(getResources(), R.drawable.ic_big_image_empty), AQuery.FADE_IN);
+					aq.id(photoView).image(photoUrls[position], true, true, 0, R.drawable.ic_big_image_empty, BitmapFactory.decodeResource(getResources(), R.drawable.ic_big_image_empty), AQuery.FADE_IN);
 				}
 				container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
