@@ -22,6 +22,7 @@ import com.lorberio.szsports.model.jsonEntitys.Schedule;
 import com.lorberio.szsports.utils.common.MyAppCommonMethods;
 import com.lorberio.szsports.utils.helpers.MyAppHelper;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,12 +226,19 @@ public class SchedulesFragment extends MyAppBaseFragment {
 		protected List<Schedule> doInBackground(String... params) {
 			List<Schedule> scheduleList = ServiceDAOFactory.getServiceDAO().ListSchedule(0);
 			
-			// Reminders are switched off and local schedules are wiped before the new rows are
-			// written. A null or empty result still clears local data and leaves reminders off,
-			// because they are re-applied only below.
+			// Reminders are switched off and local schedules, with their receivers and
+			// attachments, are wiped before the new rows are written. A null or empty result
+			// still clears local data and leaves reminders off, because they are re-applied only
+			// below.
 			MyAppCommonMethods.SetScheduleWarning(false, getActivity());
 			
 			DAOFactory.getInstance(getActivity()).getScheduleDAO().DeleteAllSchedule();
+			try {
+				DAOFactory.getInstance(getActivity()).getScheduleReceiverDAO().scheduleReceiverDao.deleteBuilder().delete();
+				DAOFactory.getInstance(getActivity()).getScheduleAttachmentDAO().scheduleAttachmentDao.deleteBuilder().delete();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 
 			if (scheduleList != null && scheduleList.size() > 0) {
 				ScheduleEntity entScheduel = null;
