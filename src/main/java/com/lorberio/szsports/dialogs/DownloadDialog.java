@@ -2,14 +2,12 @@ package com.lorberio.szsports.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.lorberio.szsports.R;
-import com.lorberio.szsports.model.daoFromService.ServiceDAOFactory;
-import com.lorberio.szsports.utils.helpers.MyAppHelper;
+import com.lorberio.szsports.asynctasks.DownloadFileAsyncTask;
 
 /**
  * 附件下载对话框：显示时开始下载url到path+fileName，显示文件名和进度，下载结束（成功或失败）后自行关闭。
@@ -38,26 +36,12 @@ public class DownloadDialog extends Dialog {
 		((TextView) findViewById(R.id.tvFileName)).setText(fileName);
 
 		// onCreate只在第一次show时调用，所以只下载一次
-		new DownloadAsyncTask().execute("");
-	}
-
-	//下载附件的AsyncTask
-	class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
-		@Override
-		protected String doInBackground(String... params) {
-			return ServiceDAOFactory.getServiceDAO().DownloadFile(path, fileName, url);
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			// DownloadFile成功时返回空字符串
-			if (result != null && result.equals("")) {
-				MyAppHelper.ToastHelper.AlertToastLong(getContext(), "文件已保存在" + path + fileName);
-			} else {
-				MyAppHelper.ToastHelper.AlertToastShort(getContext(), "下载失败：" + result);
+		new DownloadFileAsyncTask(getContext(), path, fileName, url) {
+			@Override
+			protected void onPostExecute(String result) {
+				super.onPostExecute(result);
+				dismiss();
 			}
-			dismiss();
-			super.onPostExecute(result);
-		}
+		}.execute("");
 	}
 }

@@ -109,7 +109,7 @@ public class PublicInfosTest extends StandInTestBase {
 		notice.findViewById(R.id.tvOperation).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		File file = new File(Environment.getExternalStorageDirectory(), "SzSports/Files/PublicInfo/报名须知.txt");
-		assertEquals("文件已保存在" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+		assertEquals("图片已保存在" + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 		assertEquals("附件：info-4-notice.txt\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
 		notice = row(list, R.id.tvSourceFileName, "报名须知.txt");
