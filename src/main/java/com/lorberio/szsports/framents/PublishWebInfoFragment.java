@@ -1043,10 +1043,6 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			// needs pDialog to be non-null, which StartProgress guarantees from UploadImage(0).
 			pDialog.incrementProgressBy(1);
 			
-			if(pDialog.getProgress() == 3){
-				result = "22";
-			}
-			
 			if(result != null && result.equals("1")){
 				
 				int currProgress = pDialog.getProgress();
