@@ -1,6 +1,7 @@
 package com.lorberio.szsports.framents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +13,22 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -108,14 +116,16 @@ public class PublishWebInfoTest extends StandInTestBase {
 		}
 	}
 
-	/** Presses and releases the menu entry as a finger would, then lets the delayed switch run. */
+	/** Scrolls to the menu entry, presses it as a finger would, then lets the delayed switch run. */
 	void openMenu(String name) {
 		GridView menu = (GridView) main.findViewById(R.id.gvMain);
 		int position = 0;
 		while (!name.equals(menu.getAdapter().getItem(position))) {
 			position++;
 		}
-		View icon = menu.getChildAt(position);
+		menu.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View icon = menu.getChildAt(position - menu.getFirstVisiblePosition());
 		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -123,18 +133,17 @@ public class PublishWebInfoTest extends StandInTestBase {
 
 	static byte[] picture(int color) throws Exception {
 		BufferedImage image = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 1200; x++) {
-			for (int y = 0; y < 900; y++) {
-				image.setRGB(x, y, color);
-			}
-		}
+		Graphics2D g = image.createGraphics();
+		g.setColor(new java.awt.Color(color));
+		g.fillRect(0, 0, 1200, 900);
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
 		return out.toByteArray();
 	}
 
 	/** Taps the add tile, chooses the source, and hands back what the gallery or camera would. */
-	void pickPicture(Fragment fragment, GridView photos, int source, int color) throws Exception {
+	void pickPicture(GridView photos, int source, int color) throws Exception {
 		photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
 		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(chooser).clickOnItem(source);
@@ -164,15 +173,18 @@ public class PublishWebInfoTest extends StandInTestBase {
 		assertTrue(fragment instanceof PublishWebInfoNoCategoryFragment);
 		View view = fragment.getView();
 		GridView photos = (GridView) view.findViewById(R.id.gvPhotos);
-		pickPicture(fragment, photos, 0, 0x3366CC);
-		pickPicture(fragment, photos, 1, 0xCC6633);
+		pickPicture(photos, 0, 0x3366CC);
+		pickPicture(photos, 1, 0xCC6633);
 		assertEquals(3, photos.getAdapter().getCount());
+		File card = Environment.getExternalStorageDirectory();
+		assertEquals(1, new File(card, "SzSports/Photos").list().length);
+		assertFalse(new File(card, "szsportsImage.jpg").exists());
 
 		photos.performItemClick(null, 1, 1);
 		Intent preview = shadowOf(main).getNextStartedActivity();
 		assertEquals(ImagesViewerActivity.class.getName(), preview.getComponent().getClassName());
 		ImagesViewerActivity viewer = Robolectric.buildActivity(ImagesViewerActivity.class, preview).setup().get();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 
@@ -189,8 +201,15 @@ public class PublishWebInfoTest extends StandInTestBase {
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 2);
 		WebInfo first = (WebInfo) news.getItemAtPosition(1);
 		assertEquals("市游泳比赛报名开始", first.getTitle());
-		assertTrue(first.getHeaderImageUrl(), first.getHeaderImageUrl().contains("/files/upload-26-"));
 		assertEquals(2, first.getInfoContent().split("<img ").length - 1);
+		shadowOf(news).populateItems();
+		final ImageView header = (ImageView) news.getChildAt(1).findViewById(R.id.ivHeader);
+		waitFor(() -> header.getDrawable() instanceof TransitionDrawable);
+		Bitmap shown = ((BitmapDrawable) ((TransitionDrawable) header.getDrawable()).getDrawable(1)).getBitmap();
+		// The first picture, the camera shot, heads the item.
+		int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 0x33) < 8
+				&& Math.abs(Color.green(pixel) - 0x66) < 8 && Math.abs(Color.blue(pixel) - 0xCC) < 8);
 	}
 
 	@Test
@@ -244,7 +263,7 @@ public class PublishWebInfoTest extends StandInTestBase {
 		assertEquals("赛事活动", ((TextView) view.findViewById(R.id.tvInfoType)).getText().toString());
 		GridView photos = (GridView) view.findViewById(R.id.gvPhotos);
 		for (int color : new int[] { 0x11AA11, 0x22BB22, 0x33CC33 }) {
-			pickPicture(fragment, photos, 1, color);
+			pickPicture(photos, 1, color);
 		}
 		((EditText) view.findViewById(R.id.etTitle)).setText("青少年田径赛开幕");
 		((EditText) view.findViewById(R.id.etSummary)).setText("三百名运动员参赛。");
