@@ -66,7 +66,7 @@ public class StandInServer {
 				+ " ListAddressBook ListInfo ListSendPaper ListGetPaper ListVenueInfo ListVenueSiteInfo"
 				+ " ListVenueTimeConfig ListScheduledRecord ListSinglePersonScheduledRecord;"
 				+ "sys POST PostSinglePerson PostEquipmentDamageRepair PostMemo DeleteMemo DeleteMemos"
-				+ " PostScheduledRecords PostCancelScheduledRecord UnregistPush;"
+				+ " PostScheduledRecords PostCancelScheduledRecord;"
 				+ "website GET ListWebInfo ListAgile ListEndurance ListFlexibility ListPower ListSpeed ListEquipment;"
 				+ "website POST PostWebInfo PostWebInfoAttachement;"
 				+ "push POST RegistPush UnregistPush";

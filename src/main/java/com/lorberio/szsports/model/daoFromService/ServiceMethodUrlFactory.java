@@ -63,8 +63,7 @@ public class ServiceMethodUrlFactory {
 	//region 服务地址
 	public String Url_RegistPush() {
 
-		// Registration is built on the push service base address. Unregistration below is built on
-		// the sports service base.
+		// Registration and unregistration are both built on the push service base address.
 		return MessageFormat
 				.format(urlFormatPush(), "RegistPush");
 	}
@@ -72,7 +71,7 @@ public class ServiceMethodUrlFactory {
 	public String Url_UnregistPush() {
 
 		return MessageFormat
-				.format(urlFormatSZSports(), "UnregistPush");
+				.format(urlFormatPush(), "UnregistPush");
 	}
 
 	public String Url_Login() {
