@@ -1,0 +1,50 @@
+package com.lorberio.szsports.framents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorberio.szsports.MyApplication;
+import com.lorberio.szsports.R;
+import com.lorberio.szsports.StandInTestBase;
+import com.lorberio.szsports.activitys.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+public class LoginFragmentTest extends StandInTestBase {
+
+	@Test
+	public void logsInToTheUserPageAndLogsOutBackToTheRememberedLogin() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginFragment()).commit();
+		ShadowLooper.idleMainLooper();
+		View login = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		((EditText) login.findViewById(R.id.etAccount)).setText("admin");
+		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+		((CheckBox) login.findViewById(R.id.cbRememberPassword)).setChecked(true);
+		login.findViewById(R.id.btnLogin).performClick();
+
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginedFragment);
+		View logined = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		assertEquals("王建国", ((TextView) logined.findViewById(R.id.tvUserName)).getText().toString());
+		assertEquals(MyApplication.getInstance().getUser_2().getOUName(), ((TextView) logined.findViewById(R.id.tvOUName)).getText().toString());
+		GridView menu = (GridView) main.findViewById(R.id.gvMain);
+		assertEquals(11, menu.getAdapter().getCount());
+
+		logined.findViewById(R.id.btnOperation).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginFragment);
+		assertNull(MyApplication.getInstance().getUser_2());
+		assertEquals(5, menu.getAdapter().getCount());
+		View again = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		assertEquals("admin", ((EditText) again.findViewById(R.id.etAccount)).getText().toString());
+	}
+}
