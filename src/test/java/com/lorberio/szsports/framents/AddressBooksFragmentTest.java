@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,24 +23,7 @@ import com.lorberio.szsports.utils.helpers.MyAppHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 public class AddressBooksFragmentTest extends StandInTestBase {
-
-	/** Touches the menu entry the way a finger does and waits out the adapter's 500 ms delay. */
-	static void openMenu(MainActivity main, String name) {
-		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		int position = 0;
-		while (!name.equals(menu.getAdapter().getItem(position))) {
-			position++;
-		}
-		View icon = menu.getAdapter().getView(position, null, menu).findViewById(R.id.ivIcon);
-		icon.layout(0, 0, 100, 100);
-		long now = SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 50, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
 
 	private MainActivity main;
 
@@ -58,7 +37,7 @@ public class AddressBooksFragmentTest extends StandInTestBase {
 		MyAppHelper.ConvertHYToPY("通讯录");
 		logIn("admin", "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		openMenu(main, "通讯录");
+		openFromMenu(main, "通讯录");
 		View screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		screen.findViewById(R.id.ivRefresh).performClick();
 		final ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);

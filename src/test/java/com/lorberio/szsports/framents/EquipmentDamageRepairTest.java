@@ -1,6 +1,5 @@
 package com.lorberio.szsports.framents;
 
-import static com.lorberio.szsports.framents.FitnessInfoEquipmentTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,23 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
 public class FitnessInfoEquipmentTest extends StandInTestBase {
-
-	/** Presses and releases the menu entry as a finger would; the adapter swaps the screen 500 ms later. */
-	static void openFromMenu(MainActivity main, String name) {
-		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		int position = 0;
-		while (!name.equals(menu.getAdapter().getItem(position))) {
-			position++;
-		}
-		View icon = menu.getChildAt(position - menu.getFirstVisiblePosition());
-		long now = SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-	}
 
 	@Test
 	public void equipmentTypesAreTabsAndAnItemOpensItsDetails() throws Exception {

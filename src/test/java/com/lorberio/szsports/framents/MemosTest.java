@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class MemosTest extends StandInTestBase {
 
 	MainActivity main;
@@ -45,17 +40,7 @@ public class MemosTest extends StandInTestBase {
 	ViewPager openMemos(String account) {
 		logIn(account, "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		int position = 0;
-		while (!"便笺管理".equals(menu.getAdapter().getItem(position))) {
-			position++;
-		}
-		menu.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		View icon = menu.getChildAt(position - menu.getFirstVisiblePosition());
-		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		openFromMenu(main, "便笺管理");
 		return (ViewPager) main.findViewById(R.id.pager);
 	}
 

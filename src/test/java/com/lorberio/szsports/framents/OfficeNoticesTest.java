@@ -41,7 +41,7 @@ public class OfficeNoticesTest extends StandInTestBase {
 	public void sentAndReceivedPapersShowInTheirTabs() throws Exception {
 		logIn("admin", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		OfficeNoticesFragment notices = (OfficeNoticesFragment) MenuScreens.open(main, "公文提醒");
+		OfficeNoticesFragment notices = (OfficeNoticesFragment) openFromMenu(main, "公文提醒");
 		final ViewPager pager = (ViewPager) notices.getView().findViewById(R.id.pager);
 		assertEquals("发文", pager.getAdapter().getPageTitle(0));
 		assertEquals("收文", pager.getAdapter().getPageTitle(1));

@@ -62,7 +62,7 @@ public class PublicInfosTest extends StandInTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		logIn("admin", "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ViewPager pager = (ViewPager) MenuScreens.open(main, "内部通知").getView().findViewById(R.id.pager);
+		final ViewPager pager = (ViewPager) openFromMenu(main, "内部通知").getView().findViewById(R.id.pager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals("兴趣爱好", pager.getAdapter().getPageTitle(3));

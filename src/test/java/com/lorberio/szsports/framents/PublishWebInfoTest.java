@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,9 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -56,7 +53,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -116,21 +112,6 @@ public class PublishWebInfoTest extends StandInTestBase {
 		}
 	}
 
-	/** Scrolls to the menu entry, presses it as a finger would, then lets the delayed switch run. */
-	void openMenu(String name) {
-		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		int position = 0;
-		while (!name.equals(menu.getAdapter().getItem(position))) {
-			position++;
-		}
-		menu.setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		View icon = menu.getChildAt(position - menu.getFirstVisiblePosition());
-		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
-
 	static byte[] picture(int color) throws Exception {
 		BufferedImage image = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
@@ -168,7 +149,7 @@ public class PublishWebInfoTest extends StandInTestBase {
 
 	@Test
 	public void publishesNewsWithPicturesThatThenHeadsTheNews() throws Exception {
-		openMenu("信息发布");
+		openFromMenu(main, "信息发布");
 		Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(fragment instanceof PublishWebInfoNoCategoryFragment);
 		View view = fragment.getView();
@@ -196,7 +177,7 @@ public class PublishWebInfoTest extends StandInTestBase {
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, photos.getAdapter().getCount());
 
-		openMenu("新闻信息");
+		openFromMenu(main, "新闻信息");
 		final ListView news = (ListView) main.findViewById(R.id.content_frame).findViewById(R.id.lvList);
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 2);
 		WebInfo first = (WebInfo) news.getItemAtPosition(1);
@@ -214,7 +195,7 @@ public class PublishWebInfoTest extends StandInTestBase {
 
 	@Test
 	public void emptyTitleIsRefusedAndAFailedPostKeepsTheText() throws Exception {
-		openMenu("信息发布");
+		openFromMenu(main, "信息发布");
 		View view = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		EditText title = (EditText) view.findViewById(R.id.etTitle);
 		((EditText) view.findViewById(R.id.etSummary)).setText("摘要");

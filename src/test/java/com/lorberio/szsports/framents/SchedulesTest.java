@@ -20,17 +20,14 @@ import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.MainActivity;
 import com.lorberio.szsports.activitys.ScheduleDetailsActivity;
-import com.lorberio.szsports.model.base.DAOFactory;
 import com.lorberio.szsports.utils.helpers.SharedPreferenceHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -40,16 +37,6 @@ import java.util.Map;
 public class SchedulesTest extends StandInTestBase {
 
 	private MainActivity main;
-
-	@Before
-	public void forgetTheLastTestsDatabase() throws Exception {
-		// DAOFactory keeps its DataHelper in static fields, which outlive the test that opened it.
-		for (String name : new String[] { "instance", "dataHelper" }) {
-			Field field = DAOFactory.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-	}
 
 	private static ListView tab(ViewPager pager, int position) {
 		return (ListView) ((ScheduleSingleTypeFragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.lvList);
@@ -74,7 +61,7 @@ public class SchedulesTest extends StandInTestBase {
 	private SchedulesFragment openSchedules(String account) throws Exception {
 		logIn(account, "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		SchedulesFragment schedules = (SchedulesFragment) MenuScreens.open(main, "日程管理");
+		SchedulesFragment schedules = (SchedulesFragment) openFromMenu(main, "日程管理");
 		final ViewPager pager = (ViewPager) schedules.getView().findViewById(R.id.pager);
 		waitFor(() -> tab(pager, 0).getAdapter() != null && tab(pager, 1).getAdapter() != null);
 		return schedules;

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,12 +34,10 @@ import com.lorberio.szsports.model.jsonEntitys.ScheduledRecord;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.concurrent.TimeUnit;
 
 public class VenueBookingTest extends StandInTestBase {
 
@@ -52,26 +47,13 @@ public class VenueBookingTest extends StandInTestBase {
 		view.layout(0, 0, 1080, 1920);
 	}
 
-	static void touch(View view, int action) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	MainActivity main;
 	ListView venues;
 
 	/** Opens 场馆预订 from the menu with a touch on its icon and waits for the venues. */
-	VenueBookingFragment openFromMenu() throws Exception {
+	VenueBookingFragment openVenueBooking() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		layOut(menu);
-		View icon = menu.getChildAt(4).findViewById(R.id.ivIcon);
-		touch(icon, MotionEvent.ACTION_DOWN);
-		touch(icon, MotionEvent.ACTION_UP);
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		VenueBookingFragment fragment = (VenueBookingFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		VenueBookingFragment fragment = (VenueBookingFragment) openFromMenu(main, "场馆预订");
 		venues = (ListView) fragment.getView().findViewById(R.id.lvList);
 		waitFor(() -> venues.getAdapter() != null && venues.getAdapter().getCount() > 2);
 		layOut(venues);
@@ -91,7 +73,7 @@ public class VenueBookingTest extends StandInTestBase {
 
 	@Test
 	public void listsTheVenuesWithTheirSitesAndHours() throws Exception {
-		openFromMenu();
+		openVenueBooking();
 		assertEquals(3 + 2, venues.getAdapter().getCount());
 		VenueInfoBundle first = (VenueInfoBundle) venues.getItemAtPosition(1);
 		assertEquals(3, first.getVenueSiteInfoList().size());
@@ -103,7 +85,7 @@ public class VenueBookingTest extends StandInTestBase {
 
 	@Test
 	public void detailsShowTheVenueAndItsPictures() throws Exception {
-		openFromMenu();
+		openVenueBooking();
 		venueRow(0).findViewById(R.id.tvDetails).performClick();
 		VenueInfoDetailsActivity details = Robolectric.buildActivity(VenueInfoDetailsActivity.class, next(VenueInfoDetailsActivity.class)).setup().get();
 		assertEquals("市体育中心羽毛球馆", ((TextView) details.findViewById(R.id.tvTitle)).getText().toString());
@@ -152,7 +134,7 @@ public class VenueBookingTest extends StandInTestBase {
 	@Test
 	public void bookingPicksFreeCellsTotalsAndSubmits() throws Exception {
 		logIn("admin", "123456");
-		openFromMenu();
+		openVenueBooking();
 		VenueSiteBookingActivity booking = openBooking();
 		TextView date = (TextView) booking.findViewById(R.id.tvVenueSiteDate);
 		assertEquals(LocalDate.now().plusDays(1).toString(), date.getText().toString());
@@ -198,7 +180,7 @@ public class VenueBookingTest extends StandInTestBase {
 	@Test
 	public void aCellTakenMeanwhileIsRefused() throws Exception {
 		logIn("admin", "123456");
-		openFromMenu();
+		openVenueBooking();
 		VenueSiteBookingActivity booking = openBooking();
 		cell(booking, 0, 1).performClick();
 		booking.findViewById(R.id.ivsure).performClick();
@@ -218,7 +200,7 @@ public class VenueBookingTest extends StandInTestBase {
 
 	@Test
 	public void bookingWithoutLoginOpensTheLogin() throws Exception {
-		openFromMenu();
+		openVenueBooking();
 		venueRow(0).findViewById(R.id.tvBooking).performClick();
 		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -237,7 +219,7 @@ public class VenueBookingTest extends StandInTestBase {
 	/** My orders from the venue screen, logged in as admin, with its first page loaded. */
 	VenueMyOrder openMyOrders() throws Exception {
 		logIn("admin", "123456");
-		openFromMenu();
+		openVenueBooking();
 		main.findViewById(R.id.tvMyOrder).performClick();
 		VenueMyOrder orders = Robolectric.buildActivity(VenueMyOrder.class, next(VenueMyOrder.class)).setup().get();
 		final ListView list = (ListView) orders.findViewById(R.id.lvList);
@@ -298,7 +280,7 @@ public class VenueBookingTest extends StandInTestBase {
 	@Test
 	public void personalInfoIsShownCheckedAndSaved() throws Exception {
 		logIn("admin", "123456");
-		openFromMenu();
+		openVenueBooking();
 		main.findViewById(R.id.ivEdit).performClick();
 		Intent started = next(SinglePersonEditActivity.class);
 		SinglePersonEditActivity edit = Robolectric.buildActivity(SinglePersonEditActivity.class, started).setup().get();
