@@ -131,6 +131,7 @@ public class FitnessInfoAgileActivity extends MyAppBaseFragmentActivity implemen
 		{
 			agileBundleList.clear();
 			agileBundleList = null;
+			typeList = null;
 		}
 		
 		if(data != null && data.getAgileList()!= null)

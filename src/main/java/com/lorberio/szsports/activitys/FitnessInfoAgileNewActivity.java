@@ -205,6 +205,7 @@ public class FitnessInfoAgileNewActivity extends MyAppBaseFragmentActivity imple
 
 			agileBundleList.clear();
 			agileBundleList = null;
+			typeList = null;
 		}
 
 		if (data != null && data.getAgileList() != null) {
