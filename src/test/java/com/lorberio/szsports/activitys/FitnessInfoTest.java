@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -46,7 +45,6 @@ import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 健身指导: the menu entry, its five categories, their lists and details, against the stand-in.
@@ -61,16 +59,9 @@ public class FitnessInfoTest extends StandInTestBase {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** Taps 健身指导 in the sliding menu and waits for the five tabs. */
-	private TabHost openFromMenu() throws Exception {
+	private TabHost openFitnessGuide() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		layout(menu);
-		View entry = menu.getChildAt(2).findViewById(R.id.ivIcon);
-		long now = SystemClock.uptimeMillis();
-		entry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		entry.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		return tabsOf(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+		return tabsOf(openFromMenu(main, "健身指导"));
 	}
 
 	private static TabHost tabsOf(Fragment fragment) throws Exception {
@@ -180,7 +171,7 @@ public class FitnessInfoTest extends StandInTestBase {
 
 	@Test
 	public void menuShowsFiveCategoriesEachOpeningItsScreen() throws Exception {
-		TabHost tabHost = openFromMenu();
+		TabHost tabHost = openFitnessGuide();
 		String[] labels = { "力量", "灵敏", "耐力", "柔韧", "速度" };
 		for (int i = 0; i < TAGS.length; i++) {
 			TextView label = (TextView) shadowOf(shadowOf(tabHost).getSpecByTag(TAGS[i])).getIndicatorAsView().findViewById(R.id.tvTab);
@@ -194,7 +185,7 @@ public class FitnessInfoTest extends StandInTestBase {
 
 	@Test
 	public void categoriesListTheirItemsSplitByCategoryWithPicturesAndRefresh() throws Exception {
-		TabHost tabHost = openFromMenu();
+		TabHost tabHost = openFitnessGuide();
 		assertEquals("[有氧耐力, 肌肉耐力]", Arrays.toString(pageTitles(start(tab(tabHost, "Endurance")))));
 		assertEquals("[位移速度, 动作速度, 速度相关]", Arrays.toString(pageTitles(start(tab(tabHost, "Speed")))));
 		FragmentActivity agile = start(tab(tabHost, "Agile"));
@@ -237,7 +228,7 @@ public class FitnessInfoTest extends StandInTestBase {
 
 	@Test
 	public void tappingAnItemShowsItsDetailsAndDownloadsItsAnimation() throws Exception {
-		TabHost tabHost = openFromMenu();
+		TabHost tabHost = openFitnessGuide();
 		FragmentActivity agile = start(tab(tabHost, "Agile"));
 		FragmentActivity endurance = start(tab(tabHost, "Endurance"));
 		FragmentActivity speed = start(tab(tabHost, "Speed"));
@@ -301,7 +292,7 @@ public class FitnessInfoTest extends StandInTestBase {
 	@Test
 	public void anEmptyCategoryShowsItsEmptyView() throws Exception {
 		restartStandInWithEmpty("Speed", "Power");
-		TabHost tabHost = openFromMenu();
+		TabHost tabHost = openFitnessGuide();
 		assertFalse(tab(tabHost, "Speed").hasExtra("Data"));
 		Activity speed = start(tab(tabHost, "Speed"));
 		assertEquals(0, ((ViewPager) speed.findViewById(R.id.pager)).getAdapter().getCount());
@@ -314,7 +305,7 @@ public class FitnessInfoTest extends StandInTestBase {
 
 	@Test
 	public void aStoppedServiceEmptiesTheRefreshedListAndFailsTheDownload() throws Exception {
-		TabHost tabHost = openFromMenu();
+		TabHost tabHost = openFitnessGuide();
 		// The Agile list on the menu's screen and on the first one, which reads the same extra.
 		FragmentActivity[] screens = { start(tab(tabHost, "Agile")),
 				Robolectric.buildActivity(FitnessInfoAgileActivity.class, tab(tabHost, "Agile")).setup().get() };
