@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,6 +43,12 @@ public class SchedulesTest extends StandInTestBase {
 		return (ListView) ((ScheduleSingleTypeFragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.lvList);
 	}
 
+	/** Whether the tab shows what its service call brought (it shows the stored schedules first). */
+	private static boolean loaded(ViewPager pager, int position) {
+		ScheduleSingleTypeFragment page = (ScheduleSingleTypeFragment) pager.getAdapter().instantiateItem(pager, position);
+		return page.adapter != null && (page.getScheduleAsyncTask == null || page.getScheduleAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
 	/** Lays the list out and returns the row showing that topic. */
 	private static View row(ListView list, String topic) {
 		shadowOf(list).populateItems();
@@ -63,7 +70,7 @@ public class SchedulesTest extends StandInTestBase {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SchedulesFragment schedules = (SchedulesFragment) openFromMenu(main, "日程管理");
 		final ViewPager pager = (ViewPager) schedules.getView().findViewById(R.id.pager);
-		waitFor(() -> tab(pager, 0).getAdapter() != null && tab(pager, 1).getAdapter() != null);
+		waitFor(() -> loaded(pager, 0) && loaded(pager, 1));
 		return schedules;
 	}
 

@@ -62,6 +62,7 @@ public class VenueBookingTest extends StandInTestBase {
 
 	/** The row of the n-th venue (the XListView header is child 0). */
 	View venueRow(int n) {
+		layOut(venues);
 		return venues.getChildAt(n + 1);
 	}
 
