@@ -847,7 +847,6 @@ public class VenueSiteBookingActivity extends MyAppBaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    MyApplication.getInstance().ClearLoginInfo();
                     if (venueInfo != null) {
                         Intent intent = new Intent(
                                 VenueSiteBookingActivity.this,

@@ -1,6 +1,7 @@
 package com.lorberio.szsports.framents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,9 +116,9 @@ public class VenueBookingTest extends StandInTestBase {
 		return (TextView) column.getChildAt(hour);
 	}
 
-	/** Opens the booking grid of the first venue from its row and waits for the booked cells. */
-	VenueSiteBookingActivity openBooking() throws Exception {
-		venueRow(0).findViewById(R.id.tvBooking).performClick();
+	/** Opens the booking grid of the n-th venue from its row and waits for the booked cells. */
+	VenueSiteBookingActivity openBooking(int n) throws Exception {
+		venueRow(n).findViewById(R.id.tvBooking).performClick();
 		final VenueSiteBookingActivity booking = Robolectric.buildActivity(VenueSiteBookingActivity.class, next(VenueSiteBookingActivity.class)).setup().get();
 		waitFor(() -> ((LinearLayout) booking.findViewById(R.id.llVenueSiteCost)).getChildCount() > 0);
 		return booking;
@@ -136,7 +137,7 @@ public class VenueBookingTest extends StandInTestBase {
 	public void bookingPicksFreeCellsTotalsAndSubmits() throws Exception {
 		logIn("admin", "123456");
 		openVenueBooking();
-		VenueSiteBookingActivity booking = openBooking();
+		VenueSiteBookingActivity booking = openBooking(0);
 		TextView date = (TextView) booking.findViewById(R.id.tvVenueSiteDate);
 		assertEquals(LocalDate.now().plusDays(1).toString(), date.getText().toString());
 		assertEquals("羽毛球", ((TextView) booking.findViewById(R.id.tvVenueSiteType)).getText().toString());
@@ -179,10 +180,23 @@ public class VenueBookingTest extends StandInTestBase {
 	}
 
 	@Test
+	public void aClosedSiteOffersTheVenueDetailsAndKeepsTheLogin() throws Exception {
+		logIn("admin", "123456");
+		openVenueBooking();
+		VenueSiteBookingActivity booking = openBooking(2);
+		cell(booking, 0, 0).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("该场地尚未开放，是否需要查看场馆联系方式？", ((TextView) dialog.findViewById(R.id.tvDialogMsg)).getText().toString());
+		dialog.findViewById(R.id.tvSure).performClick();
+		assertEquals(VenueInfoDetailsActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(MyApplication.getInstance().getUser_2());
+	}
+
+	@Test
 	public void aCellTakenMeanwhileIsRefused() throws Exception {
 		logIn("admin", "123456");
 		openVenueBooking();
-		VenueSiteBookingActivity booking = openBooking();
+		VenueSiteBookingActivity booking = openBooking(0);
 		cell(booking, 0, 1).performClick();
 		booking.findViewById(R.id.ivsure).performClick();
 		VenueSiteBookingSubmitActivity submit = Robolectric.buildActivity(VenueSiteBookingSubmitActivity.class,
@@ -263,7 +277,7 @@ public class VenueBookingTest extends StandInTestBase {
 		assertEquals("退订成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, list.getAdapter().getCount() - 2);
 		assertEquals(6, order(list, 1).getScheduledRecordID());
-		VenueSiteBookingActivity booking = openBooking();
+		VenueSiteBookingActivity booking = openBooking(0);
 		assertTrue(cell(booking, 0, 3).isEnabled());
 	}
 
