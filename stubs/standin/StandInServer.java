@@ -131,6 +131,13 @@ public class StandInServer {
 		server.stop(0);
 	}
 
+	/**
+	 * The live rows of one of the seed's tables (e.g. "PushDevices"), to read or change the state.
+	 */
+	public JsonArray table(String name) {
+		return data.getAsJsonArray(name);
+	}
+
 	//region 请求分发
 	void Handle(HttpExchange ex, String area) throws IOException {
 		String[] args = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length()).split("/");

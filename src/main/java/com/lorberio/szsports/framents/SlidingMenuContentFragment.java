@@ -42,20 +42,22 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 
 	// 已登录
 	private String[] menuNamesLogined = new String[] { "新闻信息", "器材报修", "健身指导",
-			"健身器材", "场馆预订", "信息发布", "便笺管理", "日程管理", "公文提醒", "内部通知", "通讯录" };
+			"健身器材", "场馆预订", "信息发布", "便笺管理", "日程管理", "公文提醒", "内部通知", "通讯录", "设置" };
 	private int[] menuIconsLogined = new int[] { R.drawable.home_news,
 			R.drawable.home_equipment_repair, R.drawable.home_fitness_info,
 			R.drawable.home_equipment, R.drawable.home_venue_booking,
 			R.drawable.home_info_publish, R.drawable.home_memo,
 			R.drawable.home_schedule, R.drawable.home_office_notice,
-			R.drawable.home_public_info, R.drawable.home_addressbook };
+			R.drawable.home_public_info, R.drawable.home_addressbook,
+			R.drawable.home_setting };
 
 	// 未登录
 	private String[] menuNamesUnLogin_Out = new String[] { "新闻信息", "器材报修",
-			"健身指导", "健身器材", "场馆预订" };
+			"健身指导", "健身器材", "场馆预订", "设置" };
 	private int[] menuIconsUnLogin_Out = new int[] { R.drawable.home_news,
 			R.drawable.home_equipment_repair, R.drawable.home_fitness_info,
-			R.drawable.home_equipment, R.drawable.home_venue_booking };
+			R.drawable.home_equipment, R.drawable.home_venue_booking,
+			R.drawable.home_setting };
 
 	// 已登录
 	private String[] menuNamesLogined_Out = new String[] { "新闻信息", "器材报修",

@@ -53,7 +53,7 @@ public class LoginTest extends StandInTestBase {
 	}
 
 	@Test
-	public void loginFromTheMenuShowsElevenEntriesAndLogoutClearsIt() throws Exception {
+	public void loginFromTheMenuShowsTwelveEntriesAndLogoutClearsIt() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ivLogin).performClick();
 		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -72,14 +72,14 @@ public class LoginTest extends StandInTestBase {
 
 		shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		assertEquals(11, menu.getAdapter().getCount());
+		assertEquals(12, menu.getAdapter().getCount());
 		assertEquals("王建国", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
 
 		main.findViewById(R.id.ivLogin).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tvSure).performClick();
 		assertNull(MyApplication.getInstance().getUser_2());
-		assertEquals(5, menu.getAdapter().getCount());
+		assertEquals(6, menu.getAdapter().getCount());
 		assertEquals("登录", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
 	}
 }

@@ -26,7 +26,7 @@ public class MainActivityTest {
 		assertTrue(activity.GetSlidingMenu().isMenuShowing());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof SlidingMenuContentFragment);
 		GridView menu = (GridView) activity.findViewById(R.id.gvMain);
-		assertEquals(5, menu.getAdapter().getCount());
+		assertEquals(6, menu.getAdapter().getCount());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WebInfosNoCategoryFragment);
 
 		activity.Toggle();

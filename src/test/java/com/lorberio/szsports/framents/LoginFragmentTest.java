@@ -37,13 +37,13 @@ public class LoginFragmentTest extends StandInTestBase {
 		assertEquals("王建国", ((TextView) logined.findViewById(R.id.tvUserName)).getText().toString());
 		assertEquals(MyApplication.getInstance().getUser_2().getOUName(), ((TextView) logined.findViewById(R.id.tvOUName)).getText().toString());
 		GridView menu = (GridView) main.findViewById(R.id.gvMain);
-		assertEquals(11, menu.getAdapter().getCount());
+		assertEquals(12, menu.getAdapter().getCount());
 
 		logined.findViewById(R.id.btnOperation).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginFragment);
 		assertNull(MyApplication.getInstance().getUser_2());
-		assertEquals(5, menu.getAdapter().getCount());
+		assertEquals(6, menu.getAdapter().getCount());
 		View again = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		assertEquals("admin", ((EditText) again.findViewById(R.id.etAccount)).getText().toString());
 	}

@@ -139,11 +139,7 @@ public class SchedulesTest extends StandInTestBase {
 		openSchedules("admin");
 		assertTrue(alarms().isEmpty());
 
-		// 设置 is not among the logged-in menu's entries: the settings screen is put in place as
-		// SlidingMenuAdapter does for that entry
-		SettingFragment setting = new SettingFragment();
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, setting).commit();
-		shadowOf(Looper.getMainLooper()).idle();
+		SettingFragment setting = (SettingFragment) openFromMenu(main, "设置");
 		CheckBox warning = (CheckBox) setting.getView().findViewById(R.id.cbIsOpenScheduleWarning);
 		warning.performClick();
 		assertEquals("已成功开启日程提醒", ShadowToast.getTextOfLatestToast());
@@ -171,6 +167,11 @@ public class SchedulesTest extends StandInTestBase {
 		main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(alarms, alarms());
+
+		// unticking cancels them all
+		warning.performClick();
+		assertEquals("已成功关闭日程提醒", ShadowToast.getTextOfLatestToast());
+		assertTrue(alarms().isEmpty());
 	}
 
 	@Test

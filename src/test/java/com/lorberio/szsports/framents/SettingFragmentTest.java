@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.lorberio.szsports.MyApplication;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.MainActivity;
@@ -14,7 +16,6 @@ import com.lorberio.szsports.utils.helpers.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -23,12 +24,10 @@ public class SettingFragmentTest extends StandInTestBase {
 
 	private MainActivity main;
 
-	/** No menu entry names "设置", so the screen is put in place as SlidingMenuAdapter's branch does. */
+	/** 设置 is the menu's last entry, logged out as logged in. */
 	private SettingFragment openSettings() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingFragment()).commit();
-		ShadowLooper.idleMainLooper();
-		return (SettingFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return (SettingFragment) openFromMenu(main, "设置");
 	}
 
 	private static void toggle(CheckBox box, final String toast) throws Exception {
@@ -37,7 +36,7 @@ public class SettingFragmentTest extends StandInTestBase {
 	}
 
 	@Test
-	public void savesTheAddressesThatPushAndItsUndoingThenUse() throws Exception {
+	public void settingsFromTheMenuSaveTheAddressesTheNextListAndPushUse() throws Exception {
 		SettingFragment settings = openSettings();
 		EditText service = (EditText) settings.getView().findViewById(R.id.etServiceAddress);
 		EditText push = (EditText) settings.getView().findViewById(R.id.etServicePushAddress);
@@ -53,18 +52,19 @@ public class SettingFragmentTest extends StandInTestBase {
 		first.stop();
 		SharedPreferenceHelper sp = new SharedPreferenceHelper(main, "AppSetting");
 		assertEquals(server.getBaseAddress(), sp.getValue("serviceAddress"));
+		// the next list comes from the new service
+		final ListView news = (ListView) openFromMenu(main, "新闻信息").getView().findViewById(R.id.lvList);
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 2);
 
+		// push registers the device on the service, and unregisters it
+		settings = (SettingFragment) openFromMenu(main, "设置");
 		CheckBox pushBox = (CheckBox) settings.getView().findViewById(R.id.cbIsOpenPush);
 		toggle(pushBox, "已成功开启推送服务");
 		assertEquals("true", sp.getValue("IsOpenPush"));
+		assertEquals("[\"" + MyApplication.getInstance().getDeviceToken() + "\"]", server.table("PushDevices").toString());
 		toggle(pushBox, "已成功关闭推送服务");
 		assertEquals("false", sp.getValue("IsOpenPush"));
-
-		CheckBox reminders = (CheckBox) settings.getView().findViewById(R.id.cbIsOpenScheduleWarning);
-		toggle(reminders, "已成功开启日程提醒");
-		assertEquals("true", sp.getValue("IsOpenScheduleWarning"));
-		toggle(reminders, "已成功关闭日程提醒");
-		assertEquals("false", sp.getValue("IsOpenScheduleWarning"));
+		assertEquals(0, server.table("PushDevices").size());
 	}
 
 	@Test
