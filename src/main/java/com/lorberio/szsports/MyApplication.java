@@ -3,10 +3,16 @@ package com.lorberio.szsports;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.lorberio.szsports.model.base.DAOFactory;
+import com.lorberio.szsports.model.base.DAOHeader;
+import com.lorberio.szsports.model.entitys.AddressBookEntity;
 import com.lorberio.szsports.model.jsonEntitys.SinglePerson;
 import com.lorberio.szsports.model.jsonEntitys.User;
+import com.lorberio.szsports.utils.common.MyAppCommonMethods;
 import com.lorberio.szsports.utils.helpers.SharedPreferenceHelper;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -82,7 +88,7 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * 注销：清除帐号、密码、用户、个人信息及组织机构缓存
+	 * 注销：清除帐号、密码、用户、个人信息及组织机构缓存，以及本机存的日程、提醒和个人通讯录
 	 */
 	public void ClearLoginInfo() {
 		account = null;
@@ -91,6 +97,20 @@ public class MyApplication extends Application {
 		singlePerson = null;
 		orgUsers = null;
 		orgs = null;
+
+		// 下一个用户看不到本用户的日程提醒、日程（连同接收人和附件）及个人通讯录
+		MyAppCommonMethods.SetScheduleWarning(false, this);
+		DAOHeader dao = DAOFactory.getInstance(this).getScheduleDAO();
+		try {
+			dao.scheduleDao.deleteBuilder().delete();
+			dao.scheduleReceiverDao.deleteBuilder().delete();
+			dao.scheduleAttachmentDao.deleteBuilder().delete();
+			DeleteBuilder<AddressBookEntity, String> personal = dao.addressBookDao.deleteBuilder();
+			personal.where().eq("addressBookType", "1");
+			personal.delete();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 	//endregion 登录信息
 

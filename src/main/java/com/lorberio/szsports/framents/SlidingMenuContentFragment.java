@@ -181,8 +181,13 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 		// With one fragment or none, there is nothing besides this one to remove.
 		if (fList == null || fList.size() <= 1)
 			return;
+		// The screen goes first: removing it saves its ViewPager's state, which needs the tab pages
+		// still in the manager.
+		Fragment content = fragmentManager.findFragmentById(R.id.content_frame);
+		if (content != null)
+			fragmentManager.beginTransaction().remove(content).commit();
 		for (Fragment f : fList) {
-			if (f == null)
+			if (f == null || f == content)
 				continue;
 			// Fragments are matched by id, so any fragment that shares this one's id is kept along
 			// with it.
