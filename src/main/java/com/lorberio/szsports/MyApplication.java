@@ -135,8 +135,8 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Nothing registers the device with a push provider, so the token is an id made once per
-	 * install and kept in the "AppSetting" preferences.
+	 * The channel id that the push service gave when the app bound (MyPushMessageReceiver keeps it
+	 * in the "AppSetting" preferences); before any bind, an id made once per install.
 	 */
 	public String getDeviceToken() {
 		SharedPreferenceHelper sp = new SharedPreferenceHelper(this, "AppSetting");
