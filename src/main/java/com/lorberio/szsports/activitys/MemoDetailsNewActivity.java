@@ -1,6 +1,7 @@
 package com.lorberio.szsports.activitys;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -73,6 +74,21 @@ public class MemoDetailsNewActivity extends MyAppBaseActivity {
 			@Override
 			public void onClick(View v) {
 				ShowDeleteMemoDialog();
+			}
+		});
+
+		// 接收人及其阅读情况
+		tvReceiver.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (memo.getMemoReceivers() != null && memo.getMemoReceivers().size() > 0) {
+					Intent intent = new Intent(MemoDetailsNewActivity.this, MemoReceiversActivity.class);
+					intent.putExtra("Memo", memo);
+					MemoDetailsNewActivity.this.startActivity(intent);
+					MemoDetailsNewActivity.this.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+				} else {
+					MyAppHelper.ToastHelper.AlertToastShort(MemoDetailsNewActivity.this, "无接收人信息");
+				}
 			}
 		});
 

@@ -640,9 +640,11 @@ public class VenueSiteBookingActivity extends MyAppBaseActivity {
                                                                 .getSinglePerson()
                                                                 .getSinglePersonID());
                                             }
+                                            // The amount the grid shows: zero for a slot with
+                                            // IsCharge 0.
                                             bookingInfo
-                                                    .setAmountsReceivable(timeConfig
-                                                            .getAmountsReceivable());
+                                                    .setAmountsReceivable(timeConfig.getIsCharge() == 0 ? 0
+                                                            : timeConfig.getAmountsReceivable());
                                             bookingInfo.setSiteName(site
                                                     .getSiteName());
                                             bookingInfo

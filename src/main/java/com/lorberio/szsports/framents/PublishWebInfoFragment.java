@@ -226,7 +226,7 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 					//预览大图
 					Intent intent = new Intent(getActivity(), ImagesViewerActivity.class);
 					intent.putExtra("CurrentItem", position);
-					intent.putExtra("IsNeedRemoveDefault", (photoList.size() != maxNum));
+					intent.putExtra("IsNeedRemoveDefault", photoNameList.contains(defaultPicName));
 					
 					startActivity(intent);
 					getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

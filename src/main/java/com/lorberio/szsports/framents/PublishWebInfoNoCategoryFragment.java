@@ -175,7 +175,7 @@ public class PublishWebInfoNoCategoryFragment extends MyAppBaseFragment {
                             ImagesViewerActivity.class);
                     intent.putExtra("CurrentItem", position);
                     intent.putExtra("IsNeedRemoveDefault",
-                            photoList.size() != maxNum);
+                            photoNameList.contains(defaultPicName));
                     startActivity(intent);
                     getActivity().overridePendingTransition(
                             android.R.anim.fade_in, android.R.anim.fade_out);

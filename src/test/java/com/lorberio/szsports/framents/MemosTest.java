@@ -18,7 +18,6 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.MainActivity;
-import com.lorberio.szsports.activitys.MemoDetailsActivity;
 import com.lorberio.szsports.activitys.MemoDetailsNewActivity;
 import com.lorberio.szsports.activitys.MemoEditActivity;
 import com.lorberio.szsports.activitys.MemoReceiversActivity;
@@ -116,13 +115,10 @@ public class MemosTest extends StandInTestBase {
 		assertEquals("张丽;陈晓明", ((TextView) details.findViewById(R.id.tvReceiver)).getText().toString());
 		assertEquals("请各处室周四下班前提交本周工作小结。", ((TextView) details.findViewById(R.id.tvMemoContent)).getText().toString());
 
-		// Nothing opens MemoDetailsActivity; it takes the same "Memo" extra.
-		Intent older = new Intent(main, MemoDetailsActivity.class).putExtra("Memo", open.getSerializableExtra("Memo"));
-		MemoDetailsActivity memo = Robolectric.buildActivity(MemoDetailsActivity.class, older).setup().get();
-		assertEquals("原始", ((TextView) memo.findViewById(R.id.tvMemoType)).getText().toString());
-		assertEquals("张丽;陈晓明...", ((TextView) memo.findViewById(R.id.tvReceiver)).getText().toString());
-		memo.findViewById(R.id.tvReceiver).performClick();
-		Intent receiversIntent = shadowOf(memo).getNextStartedActivity();
+		// the receivers lead to who has read the memo
+		details.findViewById(R.id.tvReceiver).performClick();
+		Intent receiversIntent = shadowOf(details).getNextStartedActivity();
+		assertEquals(MemoReceiversActivity.class.getName(), receiversIntent.getComponent().getClassName());
 		MemoReceiversActivity receivers = Robolectric.buildActivity(MemoReceiversActivity.class, receiversIntent).setup().get();
 		ListView list = (ListView) receivers.findViewById(R.id.lvList);
 		shadowOf(list).populateItems();

@@ -156,7 +156,10 @@ public class PublishWebInfoTest extends StandInTestBase {
 		GridView photos = (GridView) view.findViewById(R.id.gvPhotos);
 		pickPicture(photos, 0, 0x3366CC);
 		pickPicture(photos, 1, 0xCC6633);
-		assertEquals(3, photos.getAdapter().getCount());
+		pickPicture(photos, 1, 0x66CC33);
+		pickPicture(photos, 1, 0x33CC66);
+		// four pictures and the add tile
+		assertEquals(5, photos.getAdapter().getCount());
 		File card = Environment.getExternalStorageDirectory();
 		assertEquals(1, new File(card, "SzSports/Photos").list().length);
 		assertFalse(new File(card, "szsportsImage.jpg").exists());
@@ -166,7 +169,7 @@ public class PublishWebInfoTest extends StandInTestBase {
 		assertEquals(ImagesViewerActivity.class.getName(), preview.getComponent().getClassName());
 		ImagesViewerActivity viewer = Robolectric.buildActivity(ImagesViewerActivity.class, preview).setup().get();
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 
 		((EditText) view.findViewById(R.id.etTitle)).setText("市游泳比赛报名开始");
@@ -182,7 +185,7 @@ public class PublishWebInfoTest extends StandInTestBase {
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 2);
 		WebInfo first = (WebInfo) news.getItemAtPosition(1);
 		assertEquals("市游泳比赛报名开始", first.getTitle());
-		assertEquals(2, first.getInfoContent().split("<img ").length - 1);
+		assertEquals(4, first.getInfoContent().split("<img ").length - 1);
 		shadowOf(news).populateItems();
 		final ImageView header = (ImageView) news.getChildAt(1).findViewById(R.id.ivHeader);
 		waitFor(() -> header.getDrawable() instanceof TransitionDrawable);

@@ -175,6 +175,25 @@ public class SchedulesTest extends StandInTestBase {
 	}
 
 	@Test
+	public void aScheduleRenamedOnTheServiceIsRemindedUnderItsNewTopicAfterASync() throws Exception {
+		new SharedPreferenceHelper(RuntimeEnvironment.getApplication(), "AppSetting").putValue("IsOpenScheduleWarning", "true");
+		SchedulesFragment schedules = openSchedules("admin");
+		server.table("Schedules").get(0).getAsJsonObject().addProperty("Topic", "局务会议（改期）");
+		final ViewPager pager = (ViewPager) schedules.getView().findViewById(R.id.pager);
+		final Object before = tab(pager, 0).getAdapter();
+		schedules.getView().findViewById(R.id.ivSynch).performClick();
+		waitFor(() -> tab(pager, 0).getAdapter() != before);
+		AlarmManager alarmManager = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			if ("1".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"))) {
+				assertEquals("局务会议（改期）", shadowOf(alarm.operation).getSavedIntent().getStringExtra("subject"));
+				return;
+			}
+		}
+		throw new AssertionError("no reminder for schedule 1");
+	}
+
+	@Test
 	public void thePastScheduleGetsNoReminder() throws Exception {
 		new SharedPreferenceHelper(RuntimeEnvironment.getApplication(), "AppSetting").putValue("IsOpenScheduleWarning", "true");
 		openSchedules("zhangli");

@@ -177,6 +177,18 @@ public class VenueBookingTest extends StandInTestBase {
 		assertFalse(cell(booking, 0, 1).isEnabled());
 		assertTrue(cell(booking, 0, 0).isEnabled());
 		assertEquals("¥0", cell(booking, 0, 0).getText().toString());
+
+		// chosen with two paid ones, the free slot keeps its ¥0 on the submit screen
+		cell(booking, 0, 0).performClick();
+		cell(booking, 0, 2).performClick();
+		cell(booking, 0, 3).performClick();
+		booking.findViewById(R.id.ivsure).performClick();
+		started = shadowOf(booking).getNextStartedActivityForResult().intent;
+		submit = Robolectric.buildActivity(VenueSiteBookingSubmitActivity.class, started).setup().get();
+		picks = submit.findViewById(R.id.lvList);
+		layOut(picks);
+		assertEquals(date.getText() + " 08:00-10:00 乒乓球1号台 ¥0", ((TextView) picks.findViewById(R.id.tvBookingInfo)).getText().toString());
+		assertEquals("总计消费： ¥35", ((TextView) submit.findViewById(R.id.tvSumCost)).getText().toString());
 	}
 
 	@Test

@@ -99,10 +99,10 @@ public class MyAppCommonMethods {
 									schedule.getTopic());
 							intent.putExtra("id",
 									String.valueOf(schedule.getScheduleID()));
-							// With flags 0, an already existing matching PendingIntent is returned
-							// as is and keeps its earlier extras.
+							// An already existing matching PendingIntent takes this intent's extras,
+							// so a renamed schedule is reminded under its new topic.
 							PendingIntent pintent = PendingIntent
-									.getBroadcast(context, 0, intent, 0);
+									.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							alarm.set(AlarmManager.RTC_WAKEUP, date.getTime(),
 									pintent);
 						}
