@@ -223,11 +223,12 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
 	@Override
 	public int getSectionForPosition(int position)
 	{
-		for(int i = 0; i < sections.length; ++i)
+		// The section is the last one that starts at or before the position.
+		for(int i = 1; i < sections.length; ++i)
 		{
-			if(position == sections[i])
+			if(position < sections[i])
 			{
-				return i;
+				return i - 1;
 			}
 		}
 		

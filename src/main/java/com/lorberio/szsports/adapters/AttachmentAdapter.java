@@ -130,7 +130,7 @@ public class AttachmentAdapter extends BaseAdapter
 								// 首先判断当前网络是wifi还是gprs，如果是wifi，直接下载，否则提示
 								NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 								
-								if (wifiNetInfo != null && wifiNetInfo.isAvailable())
+								if (wifiNetInfo != null && wifiNetInfo.isConnected())
 								{
 									if(url == null || url.equals(""))
 									{

@@ -102,11 +102,13 @@ public class MemosAdapter extends BaseAdapter {
 		if (isOperationMode == false) {
 			cbIsSelected.startAnimation(MyAppHelper.MyAnimationHelper
 					.RightHideTranslateAnimation());
-			// hide the check box once the slide-out animation has finished
+			// hide the check box once the slide-out animation has finished, unless operation mode
+			// has shown it meanwhile
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					cbIsSelected.setVisibility(View.GONE);
+					if (isOperationMode == false)
+						cbIsSelected.setVisibility(View.GONE);
 				}
 			}, 450);
 		} else {

@@ -91,8 +91,8 @@ public class VenueInfosAdapter extends BaseAdapter {
 		// If the layout lacks any of these views, the row comes back without data or listeners.
 		if(tvVenueName!=null&&tvScheduleDays!=null&&tvDetails!=null&&tvBooking!=null&&ivHeader!=null)
 		{		    
-		    // Without venue info, the name, days and logo are not set, so a reused row keeps
-		    // whatever it showed before.
+		    // Without venue info, the name and days are cleared and the logo shows the placeholder,
+		    // so a reused row keeps nothing of the venue it showed before.
 		    if(this.venueInfoBundleList.get(position).getVenueInfo()!=null)
 		    {
 		    	String str_VenueName="<span><font color=\"#F88378\">场馆名称：</span>"+
@@ -112,6 +112,12 @@ public class VenueInfosAdapter extends BaseAdapter {
 		    		aq2.id(viewHolder.ivHeader).image(venueInfoBundleList.get(position).getVenueInfo().getLOGOUrl(),true, true,80, R.drawable.ic_small_image_empty, BitmapFactory.decodeResource(activity.getResources(),R.drawable.ic_small_image_empty), AQuery.FADE_IN);
 		    	else aq2.id(viewHolder.ivHeader).image(R.drawable.ic_small_image_empty);
 		    }		   
+		    else
+		    {
+		    	tvVenueName.setText("");
+		    	tvScheduleDays.setText("");
+		    	aq.recycle(convertView).id(viewHolder.ivHeader).image(R.drawable.ic_small_image_empty);
+		    }
 		    tvDetails.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -78,6 +78,8 @@ public class VenueSiteBookingInfoAdapter extends BaseAdapter implements StickyLi
 			// One line per slot: date, hour, site name and cost, separated by spaces.
 			tvBookingInfo.setText(Html.fromHtml(str_date+" "+str_ConfigHour+" "+str_SiteName+" "+str_StrCoast));
 			final View view=convertView;
+			// The slot itself, not its index, is removed: a removal still pending shifts the indexes.
+			final VenueSiteBookingInfo bookingInfo=venueSiteBookingInfoList.get(position);
 			ivRemove.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
@@ -93,7 +95,7 @@ public class VenueSiteBookingInfoAdapter extends BaseAdapter implements StickyLi
 							view.setVisibility(View.VISIBLE);
 							// The item is removed before the total is recalculated, so BindSumCost
 							// sees the shorter list.
-							venueSiteBookingInfoList.remove(position);
+							venueSiteBookingInfoList.remove(bookingInfo);
 							notifyDataSetChanged();							
 							((VenueSiteBookingSubmitActivity)context).BindSumCost();
 						}

@@ -42,6 +42,10 @@ public class ScheduleBroadcastReceiver extends BroadcastReceiver {
 		if(!isTopActivity(context, "com.lorberio.szsports")){
 			newIntent.setClass(context, MainActivity.class);
 		}
+		else {
+			// 应用程序在前台：点击通知回到它当前的界面
+			newIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		}
 		
 		PendingIntent pintent = PendingIntent.getActivity(context, 0, newIntent, 0);
 		NotificationManager notifyMan = (NotificationManager) context

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.activitys.MainActivity;
 import com.lorberio.szsports.utils.helpers.SharedPreferenceHelper;
@@ -44,12 +45,17 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(
 				"com.baidu.android.pushservice.action.RECEIVE")) {
 			// The byte array is decoded with the platform default charset.
-			String message = new String(intent.getByteArrayExtra("content"));
+			byte[] bytes = intent.getByteArrayExtra("content");
+			String message = bytes == null ? null : new String(bytes);
 			Gson gson = new Gson();
-			// Malformed JSON makes Gson throw JsonSyntaxException, which is not caught here.
-			Utils.ResponseContent content = gson.fromJson(message, Utils.ResponseContent.class);
+			Utils.ResponseContent content = null;
+			try {
+				content = gson.fromJson(message, Utils.ResponseContent.class);
+			} catch (JsonParseException e) {
+				// 回复不是JSON：没有通道号可存
+			}
 			// 绑定的回复带有通道号：SettingFragment注册推送时以它作为设备标识
-			if ("method_bind".equals(intent.getStringExtra("method")) && content.response_params != null) {
+			if ("method_bind".equals(intent.getStringExtra("method")) && content != null && content.response_params != null) {
 				new SharedPreferenceHelper(context, "AppSetting").putValue("DeviceToken",
 						content.response_params.channel_id);
 			}

@@ -16,6 +16,7 @@ import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.AddressBookDetailsActivity;
 import com.lorberio.szsports.activitys.MainActivity;
+import com.lorberio.szsports.adapters.AddressBookAdapter;
 import com.lorberio.szsports.adapters.MyViewPagerAdapter;
 import com.lorberio.szsports.model.entitys.AddressBookEntity;
 import com.lorberio.szsports.utils.helpers.MyAppHelper;
@@ -102,5 +103,17 @@ public class AddressBooksFragmentTest extends StandInTestBase {
 		((EditText) page.findViewById(R.id.etSearch)).setText("不存在的人");
 		assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tvEmptyView).getVisibility());
+	}
+
+	@Test
+	public void theIndexNamesTheGroupOfEveryRow() throws Exception {
+		ListView list = openAddressBook();
+		main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.tvTitle).performClick();
+		AddressBookAdapter adapter = (AddressBookAdapter) list.getAdapter();
+		Object[] letters = adapter.getSections();
+		assertTrue(letters.length < adapter.getCount());
+		for (int i = 0; i < adapter.getCount(); i++) {
+			assertEquals(((AddressBookEntity) adapter.getItem(i)).getFirstLetter(), letters[adapter.getSectionForPosition(i)]);
+		}
 	}
 }

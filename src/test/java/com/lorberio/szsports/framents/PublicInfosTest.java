@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,8 +27,11 @@ import com.lorberio.szsports.activitys.PublicInfoDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,9 +65,20 @@ public class PublicInfosTest extends StandInTestBase {
 		return shadowOf(((TextView) row(hobbies, R.id.tvTitle, title).findViewById(R.id.tvTitle)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
-	/** Opens 内部通知 from the menu, its 兴趣爱好 tab, and the info with two attachments there. */
+	/** Puts the device on Wi-Fi, or on mobile data with Wi-Fi switched on but joined to no network. */
+	private static void wifi(boolean connected) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected);
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(manager).setActiveNetworkInfo(connected ? wifi : mobile);
+	}
+
+	/** Opens 内部通知 from the menu, its 兴趣爱好 tab, and the info with two attachments there, on Wi-Fi. */
 	private PublicInfoDetailsActivity openInfo() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		wifi(true);
 		logIn("admin", "123456");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ViewPager pager = (ViewPager) openFromMenu(main, "内部通知").getView().findViewById(R.id.pager);
@@ -130,5 +149,15 @@ public class PublicInfosTest extends StandInTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("下载失败："));
 		assertTrue(!new File(Environment.getExternalStorageDirectory(), "SzSports/Files/PublicInfo/比赛海报.jpg").exists());
 		assertEquals("下载", text(row(list, R.id.tvSourceFileName, "比赛海报.jpg"), R.id.tvOperation));
+	}
+
+	@Test
+	public void onMobileDataADownloadAsksFirst() throws Exception {
+		ListView list = (ListView) openAttachments(openInfo()).findViewById(R.id.lvList);
+		wifi(false);
+		row(list, R.id.tvSourceFileName, "报名须知.txt").findViewById(R.id.tvOperation).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("无线网(WIFI)不可用，可能造成流量浪费，是否继续？", text(dialog.getWindow().getDecorView(), R.id.tvDialogMsg));
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "SzSports/Files/PublicInfo/报名须知.txt").exists());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -333,5 +335,31 @@ public class VenueBookingTest extends StandInTestBase {
 		assertEquals("wjg@sports-bureau.example", ServiceDAOFactory.getServiceDAO().GetSinglePerson("1").getEmail());
 		assertEquals("13911112222", ServiceDAOFactory.getServiceDAO().GetSinglePerson("1").getMobilePhone());
 		assertEquals("13911112222", MyApplication.getInstance().getSinglePerson().getMobilePhone());
+	}
+
+	/** As admin, picks the cells (site, hour, site, hour ...) of the first venue's grid and opens the submit screen. */
+	VenueSiteBookingSubmitActivity submitScreen(int... siteHours) throws Exception {
+		logIn("admin", "123456");
+		openVenueBooking();
+		VenueSiteBookingActivity booking = openBooking(0);
+		for (int i = 0; i < siteHours.length; i += 2) {
+			cell(booking, siteHours[i], siteHours[i + 1]).performClick();
+		}
+		booking.findViewById(R.id.ivsure).performClick();
+		return Robolectric.buildActivity(VenueSiteBookingSubmitActivity.class, shadowOf(booking).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	@Test
+	public void aDoubleTapOnRemoveTakesOutOnlyThatSlot() throws Exception {
+		VenueSiteBookingSubmitActivity submit = submitScreen(0, 1, 1, 3);
+		View picks = submit.findViewById(R.id.lvList);
+		layOut(picks);
+		View remove = picks.findViewById(R.id.ivRemove);
+		remove.performClick();
+		remove.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		layOut(picks);
+		assertEquals(LocalDate.now().plusDays(1) + " 19:00-21:00 2号场 ¥60", ((TextView) picks.findViewById(R.id.tvBookingInfo)).getText().toString());
+		assertEquals("总计消费： ¥60", ((TextView) submit.findViewById(R.id.tvSumCost)).getText().toString());
 	}
 }

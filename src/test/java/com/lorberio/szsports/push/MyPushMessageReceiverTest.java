@@ -1,6 +1,7 @@
 package com.lorberio.szsports.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.MainActivity;
+import com.lorberio.szsports.utils.helpers.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,5 +58,14 @@ public class MyPushMessageReceiverTest extends StandInTestBase {
 		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonOrIsMissingKeepsNoDeviceAndNoCrash() {
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
+				.putExtra("content", "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8)));
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind"));
+		ShadowLooper.idleMainLooper();
+		assertNull(new SharedPreferenceHelper(app, "AppSetting").getValue("DeviceToken"));
 	}
 }

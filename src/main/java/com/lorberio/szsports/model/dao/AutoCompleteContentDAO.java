@@ -77,8 +77,9 @@ public class AutoCompleteContentDAO extends DAOHeader {
 		try {
 			String sql = "select FieldName from AutoCompleteContent";
 			GenericRawResults<String[]> result = autoCompleteContentDao.queryRaw(sql);
-			result.getResults();
-			list = result.getResults().get(2);
+			// getResults reads and closes the results, so they are read once.
+			List<String[]> rows = result.getResults();
+			if(rows.size() > 2) list = rows.get(2);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,11 @@ public class ServicePushDAO {
 				Gson gson=new Gson();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
 				// The response body must be a single JSON string. For example, "\"ok\"" yields ok.
-				str=gson.fromJson(reader,String.class);
+				try {
+					str=gson.fromJson(reader,String.class);
+				} finally {
+					reader.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -47,7 +51,11 @@ public class ServicePushDAO {
 			if(inStream!=null){
 				Gson gson=new Gson();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
-				str=gson.fromJson(reader,String.class);
+				try {
+					str=gson.fromJson(reader,String.class);
+				} finally {
+					reader.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

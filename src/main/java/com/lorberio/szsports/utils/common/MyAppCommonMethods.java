@@ -194,7 +194,7 @@ public class MyAppCommonMethods {
 							intent.putExtra("id",
 									String.valueOf(schedule.getScheduleID()));
 							PendingIntent pintent = PendingIntent
-									.getBroadcast(context, 0, intent, 0);
+									.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							alarm.set(AlarmManager.RTC_WAKEUP, date.getTime(),
 									pintent);
 						}

@@ -39,14 +39,14 @@ public class DateHelper {
 		Calendar c2=Calendar.getInstance();
 		try 
 		{
-			 // If either string fails to parse, its Calendar keeps the current time, so that side
-			 // is silently compared as now.
+			 // If either string fails to parse, the call throws IllegalArgumentException rather than
+			 // compare that side as now.
 			 c1.setTime(df1.parse(dateTime1));
 			 c2.setTime(df2.parse(dateTime2));
 		}
 		 catch(ParseException e)
 		 {
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 		 }
 		 // Negative when dateTime1 is earlier, zero when equal, positive when later.
 		 int rs=c1.compareTo(c2);  
@@ -66,7 +66,7 @@ public class DateHelper {
 		}
 		 catch(ParseException e)
 		 {
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 		 }
 		 int rs=c1.compareTo(c2);  
 		 return rs;
