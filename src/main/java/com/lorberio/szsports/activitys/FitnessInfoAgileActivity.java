@@ -240,6 +240,13 @@ public class FitnessInfoAgileActivity extends MyAppBaseFragmentActivity implemen
 		getDataAsyncTask.execute("");
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState) {
 		if (savedInstanceState != null){
 			// The page index is restored before binding so BindFragment can select it.

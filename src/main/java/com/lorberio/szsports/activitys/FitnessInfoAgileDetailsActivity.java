@@ -91,7 +91,7 @@ public class FitnessInfoAgileDetailsActivity extends Activity {
 						NetworkInfo wiFiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		                // With Wi-Fi the download starts straight away. On another network the
 		                // user must confirm first, and with no network only a notice is shown.
-		                if (wiFiNetworkInfo != null && wiFiNetworkInfo.isAvailable()) 
+		                if (wiFiNetworkInfo != null && wiFiNetworkInfo.isConnected()) 
 		                {   
 		                    //确认Wi-Fi可用后下载GIF文件
 		                	DownloadLoadingDialog downloadDialog = MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(exivGif,FitnessInfoAgileDetailsActivity.this,gifUrl,path,fileName,null);
@@ -197,6 +197,10 @@ public class FitnessInfoAgileDetailsActivity extends Activity {
     			exivGif.setSource(buffer);
         	} catch (Exception e) {
     			e.printStackTrace();
+    			// An unreadable copy brings the play button back, so it can be downloaded again.
+    			tvMessage.setVisibility(View.VISIBLE);
+    			ivPlayVedio.setVisibility(View.VISIBLE);
+    			exivGif.setVisibility(View.GONE);
     		}
 		}else
 		{

@@ -337,6 +337,13 @@ public class FitnessInfoEnduranceActivity extends MyAppBaseFragmentActivity impl
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			// A missing "CurrentIndex" key reads as 0.

@@ -91,7 +91,7 @@ public class FitnessInfoEnduranceDetailsActivity extends Activity {
 						NetworkInfo wifiInfo=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi
 						// Some network is up but Wi-Fi is not, so the user must confirm before
 						// mobile data is used.
-						if(wifiInfo!=null&&wifiInfo.isAvailable()){
+						if(wifiInfo!=null&&wifiInfo.isConnected()){
 							DownloadLoadingDialog mdialog=MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(exivGif, FitnessInfoEnduranceDetailsActivity.this, gifUrl, path, fileName,null);
 							// PlayGif runs again on dismiss and checks for the file itself. If no
 							// file was written, the play button and message come back.
@@ -171,6 +171,10 @@ public class FitnessInfoEnduranceDetailsActivity extends Activity {
 				exivGif.setSource(buffer);//显示gif图片需要这样显示  
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable copy brings the play button back, so it can be downloaded again.
+				tvMessage.setVisibility(View.VISIBLE);
+				ivPlayVedio.setVisibility(View.VISIBLE);
+				exivGif.setVisibility(View.GONE);
 			}
 		}else{
 			tvMessage.setVisibility(View.VISIBLE);

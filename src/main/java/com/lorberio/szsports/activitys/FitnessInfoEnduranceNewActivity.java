@@ -249,6 +249,13 @@ public class FitnessInfoEnduranceNewActivity extends MyAppBaseFragmentActivity i
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState){
 		if(savedInstanceState!=null){
 			// The index defaults to 0 when "CurrentIndex" was not saved.

@@ -240,6 +240,13 @@ public class FitnessInfoEquipmentActivity extends MyAppBaseFragmentActivity impl
 		getDataAsyncTask.execute("");
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState) {
 
 		// The tab position comes back under CurrentIndex; without saved state it stays 0.

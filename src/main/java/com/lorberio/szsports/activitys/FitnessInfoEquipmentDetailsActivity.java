@@ -83,7 +83,7 @@ public class FitnessInfoEquipmentDetailsActivity extends MyAppBaseActivity {
 					NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
 					if (netWorkInfo != null && netWorkInfo.isAvailable()) {
 						NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-						if (wifiInfo != null && wifiInfo.isAvailable()) {
+						if (wifiInfo != null && wifiInfo.isConnected()) {
 							if (videoUrl != null && !videoUrl.equals("")) {
 								final DownloadLoadingDialog dialog = MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(videoView, FitnessInfoEquipmentDetailsActivity.this, videoUrl, path, fileName, null);
 								// On dismiss the file is checked again, so a download that left no

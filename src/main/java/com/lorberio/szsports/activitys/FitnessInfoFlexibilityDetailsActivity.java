@@ -104,7 +104,7 @@ public class FitnessInfoFlexibilityDetailsActivity extends Activity {
 								.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 						// WiFi是否可用
-						if (wifiNetInfo != null && wifiNetInfo.isAvailable()) {
+						if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
 							DownloadLoadingDialog dialog = MyAppUtils.DialogUtil
 									.ShowDownloadLoadingDialog(exivGif,
 											FitnessInfoFlexibilityDetailsActivity.this,
@@ -194,8 +194,7 @@ public class FitnessInfoFlexibilityDetailsActivity extends Activity {
 			
 			FileInputStream fin;
 			try {
-				// The whole file is loaded into memory for the GIF view; read errors are only
-				// printed, leaving the view visible without a source.
+				// The whole file is loaded into memory for the GIF view.
 				fin = new FileInputStream(filePath);
 				int length = fin.available();
 				byte[] buffer = new byte[length];
@@ -204,6 +203,10 @@ public class FitnessInfoFlexibilityDetailsActivity extends Activity {
 				exivGif.setSource(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable copy brings the play button back, so it can be downloaded again.
+				tvMessage.setVisibility(View.VISIBLE);
+				ivPlayVedio.setVisibility(View.VISIBLE);
+				exivGif.setVisibility(View.GONE);
 			}
 		} else {
 			tvMessage.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 	FlexibilityBundle data = null;	//体质数据
 	/**
 	 * One bundle per distinct category, in the order each category first appears in data. The
-	 * region click handlers below read it by fixed index 0 to 7.
+	 * region click handlers below read the bundle at their category's index in typeList.
 	 */
 	List<FlexibilityBundle> flexibilityBundleList = null;	
 	List<String> typeList = null;	//体质类型list
@@ -61,15 +61,15 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// A tap is ignored unless the list holds at least index plus one bundles. A short
-				// list turns off the later regions instead of throwing.
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 0)
+				// A tap is ignored unless the data has the region's category, so a missing region
+				// does nothing instead of throwing.
+				if (typeList != null && typeList.contains("颈部"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "颈部");
-					// The category opened here depends only on its position in the data. Its name
-					// does not have to match this label.
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(0));
+					// The category opened here is the one named by this label, wherever it stands
+					// in the data.
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("颈部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -81,11 +81,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 1)
+				if (typeList != null && typeList.contains("肩部"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "肩部");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(1));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("肩部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -97,11 +97,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 2)
+				if (typeList != null && typeList.contains("上肢"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "上肢");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(2));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("上肢")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -113,11 +113,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 3)
+				if (typeList != null && typeList.contains("胸部"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "胸部");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(3));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("胸部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -129,11 +129,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 4)
+				if (typeList != null && typeList.contains("背部"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "背部");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(4));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("背部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -145,11 +145,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 5)
+				if (typeList != null && typeList.contains("腹部"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "腹部");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(5));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("腹部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -161,11 +161,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 6)
+				if (typeList != null && typeList.contains("腰部"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "腰部");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(6));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("腰部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -177,11 +177,11 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (flexibilityBundleList != null && flexibilityBundleList.size() > 7)
+				if (typeList != null && typeList.contains("下肢"))
 				{
 					Intent intent = new Intent(FitnessInfoFlexibilityNewActivity.this, FitnessInfoFlexibilityNewSingleTypeActivity.class);
 					intent.putExtra("Type", "下肢");
-					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(7));
+					intent.putExtra("FlexibilityBundle", flexibilityBundleList.get(typeList.indexOf("下肢")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}

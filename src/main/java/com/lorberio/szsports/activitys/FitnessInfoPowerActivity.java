@@ -286,6 +286,13 @@ public class FitnessInfoPowerActivity extends MyAppBaseFragmentActivity implemen
 		getDataAsyncTask.execute("");
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState)
 	{
 		if (savedInstanceState != null)

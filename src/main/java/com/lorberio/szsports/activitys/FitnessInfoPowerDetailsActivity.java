@@ -88,7 +88,7 @@ public class FitnessInfoPowerDetailsActivity extends Activity {
 			        	NetworkInfo wifi=manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			        	// Wi-Fi downloads directly. Any other network asks before using mobile
 			        	// data.
-			        	if(wifi!=null&&wifi.isAvailable()){
+			        	if(wifi!=null&&wifi.isConnected()){
 			        		/*直接下载*/
 			        		DownloadLoadingDialog downloadLoadingDialog=MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(exivGif, FitnessInfoPowerDetailsActivity.this, gifUrl, path, fileName,null);
 							// Runs on every dismiss, including a cancelled or failed download.
@@ -188,6 +188,10 @@ public class FitnessInfoPowerDetailsActivity extends Activity {
 				exivGif.setSource(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable copy brings the play button back, so it can be downloaded again.
+				tvMessage.setVisibility(View.VISIBLE);
+				ivPlayVedio.setVisibility(View.VISIBLE);
+				exivGif.setVisibility(View.GONE);
 			}
 		}else {
 			tvMessage.setVisibility(View.VISIBLE);

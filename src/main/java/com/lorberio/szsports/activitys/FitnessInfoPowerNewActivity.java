@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Six body-part buttons. Each opens the single-category list for the bundle at a fixed index in
- * powerBundleList.
+ * Six body-part buttons. Each opens the single-category list for the bundle of the category it
+ * is labelled with.
  */
 public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 	PowerBundle data=null;
@@ -46,16 +46,15 @@ public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 		tvShoulders=(TextView) findViewById(R.id.tvShoulders);
 		tvHaunch=(TextView) findViewById(R.id.tvHaunch);
 		tvLeg=(TextView) findViewById(R.id.tvLeg);
-		// Buttons map to bundles by position, not by category name. The order in which categories
-		// first appear in the data decides which group each button opens. The size check makes a
-		// click do nothing when there are fewer groups.
+		// Buttons map to bundles by category name, whatever order the categories first appear in
+		// the data. A click does nothing when the data has no such category.
 		tvHaunch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(powerBundleList!=null&&powerBundleList.size()>0){
+				if(typeList!=null&&typeList.contains("臂部")){
 					Intent intent=new Intent(FitnessInfoPowerNewActivity.this,FitnessInfoPowerNewSingleTypeActivity.class);
 					intent.putExtra("Type", "臂部");
-					intent.putExtra("PowerBundle",powerBundleList.get(0));
+					intent.putExtra("PowerBundle",powerBundleList.get(typeList.indexOf("臂部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -64,10 +63,10 @@ public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 		tvShoulders.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(powerBundleList!=null&&powerBundleList.size()>1){
+				if(typeList!=null&&typeList.contains("肩部")){
 					Intent intent=new Intent(FitnessInfoPowerNewActivity.this,FitnessInfoPowerNewSingleTypeActivity.class);
 					intent.putExtra("Type", "肩部");
-					intent.putExtra("PowerBundle",powerBundleList.get(1));
+					intent.putExtra("PowerBundle",powerBundleList.get(typeList.indexOf("肩部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -76,10 +75,10 @@ public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 		tvThorax.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(powerBundleList!=null&&powerBundleList.size()>2){
+				if(typeList!=null&&typeList.contains("胸部")){
 					Intent intent=new Intent(FitnessInfoPowerNewActivity.this,FitnessInfoPowerNewSingleTypeActivity.class);
 					intent.putExtra("Type", "胸部");
-					intent.putExtra("PowerBundle",powerBundleList.get(2));
+					intent.putExtra("PowerBundle",powerBundleList.get(typeList.indexOf("胸部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -88,10 +87,10 @@ public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(powerBundleList!=null&&powerBundleList.size()>3){
+				if(typeList!=null&&typeList.contains("背部")){
 					Intent intent=new Intent(FitnessInfoPowerNewActivity.this,FitnessInfoPowerNewSingleTypeActivity.class);
 					intent.putExtra("Type", "背部");
-					intent.putExtra("PowerBundle",powerBundleList.get(3));
+					intent.putExtra("PowerBundle",powerBundleList.get(typeList.indexOf("背部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -100,10 +99,10 @@ public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 		tvAbdomen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(powerBundleList!=null&&powerBundleList.size()>4){
+				if(typeList!=null&&typeList.contains("腹部")){
 					Intent intent=new Intent(FitnessInfoPowerNewActivity.this,FitnessInfoPowerNewSingleTypeActivity.class);
 					intent.putExtra("Type", "腹部");
-					intent.putExtra("PowerBundle",powerBundleList.get(4));
+					intent.putExtra("PowerBundle",powerBundleList.get(typeList.indexOf("腹部")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}
@@ -112,10 +111,10 @@ public class FitnessInfoPowerNewActivity extends MyAppBaseActivity {
 		tvLeg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(powerBundleList!=null&&powerBundleList.size()>5){
+				if(typeList!=null&&typeList.contains("下肢(臀部)")){
 					Intent intent=new Intent(FitnessInfoPowerNewActivity.this,FitnessInfoPowerNewSingleTypeActivity.class);
 					intent.putExtra("Type", "下肢(臀部)");
-					intent.putExtra("PowerBundle",powerBundleList.get(5));
+					intent.putExtra("PowerBundle",powerBundleList.get(typeList.indexOf("下肢(臀部)")));
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}

@@ -271,6 +271,13 @@ public class FitnessInfoSpeedActivity extends MyAppBaseFragmentActivity implemen
 
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState){
 		if(savedInstanceState!=null){
 			// Restored before the first bind so BindFragment can select that tab.

@@ -104,11 +104,11 @@ public class FitnessInfoSpeedDetailsActivity extends Activity {
 					ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 					NetworkInfo activeNetworkInfo=connectivityManager.getActiveNetworkInfo();
 					
-					// Downloads start at once only on available Wi-Fi. Other networks need
+					// Downloads start at once only on connected Wi-Fi. Other networks need
 					// confirmation first, and no network shows the close-only dialog.
 					if((activeNetworkInfo!=null)&&(activeNetworkInfo.isAvailable())){
 						NetworkInfo wifiInfo=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-						if((wifiInfo!=null)&&(wifiInfo.isAvailable())){//WIFI有效
+						if((wifiInfo!=null)&&(wifiInfo.isConnected())){//WIFI有效
 							DownloadLoadingDialog mydialog=MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(exivGif,FitnessInfoSpeedDetailsActivity.this,gifUrl,path,fileName,null);
 							// After the download dialog closes, PlayGif checks filePath again. If
 							// no file was written, it switches back to the play button.
@@ -173,7 +173,7 @@ public class FitnessInfoSpeedDetailsActivity extends Activity {
 	
 	/**
 	 * An existing file is read whole into memory and given to exivGif. Otherwise the message and
-	 * play button are shown. Read errors are only printed.
+	 * play button are shown, as they are when the file cannot be read.
 	 */
 	void PlayGif(){
 		File gifFile=new File(filePath);
@@ -191,6 +191,10 @@ public class FitnessInfoSpeedDetailsActivity extends Activity {
 				exivGif.setSource(buffer);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable copy brings the play button back, so it can be downloaded again.
+				tvMessage.setVisibility(View.VISIBLE);
+				ivPlayVedio.setVisibility(View.VISIBLE);
+				exivGif.setVisibility(View.GONE);
 			}
 		}else{
 			tvMessage.setVisibility(View.VISIBLE);

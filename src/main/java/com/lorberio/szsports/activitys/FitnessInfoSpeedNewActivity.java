@@ -241,6 +241,13 @@ public class FitnessInfoSpeedNewActivity extends MyAppBaseFragmentActivity imple
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
+	}
+
 	void Init(Bundle savedInstanceState)
 	{
 		if (savedInstanceState!=null) {

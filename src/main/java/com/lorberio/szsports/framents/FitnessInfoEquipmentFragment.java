@@ -31,8 +31,9 @@ import java.util.List;
 public class FitnessInfoEquipmentFragment extends MyAppBaseFragment {
 
 	/**
-	 * Assigned in every onCreate, so it refers to the most recently created instance. The
-	 * single-type pages call RefreshData through it when the user pulls to refresh.
+	 * Assigned in every onCreate, so it refers to the most recently created instance, and cleared
+	 * when that instance is destroyed. The single-type pages call RefreshData through it when the
+	 * user pulls to refresh.
 	 */
 	public static FitnessInfoEquipmentFragment self;
 
@@ -144,7 +145,17 @@ public class FitnessInfoEquipmentFragment extends MyAppBaseFragment {
 		if (getDataAsyncTask != null)
 			getDataAsyncTask.cancel(true);
 
+		if (self == this)
+			self = null;
+
 		super.onDestroy();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// Init reads this back to reopen the same tab after recreation.
+		outState.putInt("CurrentIndex", currentIndex);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
@@ -264,8 +275,10 @@ public class FitnessInfoEquipmentFragment extends MyAppBaseFragment {
 	}
 
 	public void RefreshData() {
+		// Each call cancels the task before it and starts a new one, which onDestroy cancels.
+		if (getDataAsyncTask != null)
+			getDataAsyncTask.cancel(true);
 		getDataAsyncTask = new GetDataAsyncTask();
-		// Each call starts a new task, and only the latest is kept for onDestroy to cancel.
 		getDataAsyncTask.execute("");
 	}
 

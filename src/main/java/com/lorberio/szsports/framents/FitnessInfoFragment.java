@@ -51,9 +51,13 @@ public class FitnessInfoFragment extends MyAppBaseFragment {
 	List<Flexibility> flexibilityList = null ;
 	List<Speed> speedList = null ;
 	/**
-	 * Holds only the latest load; every BindData call replaces it with a new task.
+	 * Holds only the latest load; every BindData call cancels it and replaces it with a new task.
 	 */
 	GetFitnessInfoAsyncTask getFitnessInfoAsyncTask = null;
+	/**
+	 * Hosts the tabs' activities; each rebuild destroys the last one before making a new one.
+	 */
+	LocalActivityManager mLocalActivityManager = null;
 	
 	/**
 	 * Index of the selected tab, read just before the tabs are rebuilt so that a refresh stays on
@@ -113,13 +117,16 @@ public class FitnessInfoFragment extends MyAppBaseFragment {
 	}
 	@Override
 	public void onDestroy() {
-		// Only the task still held in the field is cancelled; one replaced by a later refresh is
-		// not reached from here.
+		// Only the task still held in the field can be running; BindData cancelled the ones before.
 		if(getFitnessInfoAsyncTask!=null)
 			getFitnessInfoAsyncTask.cancel(true);
+		if(mLocalActivityManager!=null)
+			mLocalActivityManager.dispatchDestroy(true);
 		super.onDestroy();
 	}
 	void BindData(Bundle savedInstanceState){
+		if(getFitnessInfoAsyncTask!=null)
+			getFitnessInfoAsyncTask.cancel(true);
 		getFitnessInfoAsyncTask = new GetFitnessInfoAsyncTask(savedInstanceState);
 		getFitnessInfoAsyncTask.execute("");
 	}
@@ -146,9 +153,12 @@ public class FitnessInfoFragment extends MyAppBaseFragment {
 	@SuppressWarnings("deprecation")
 	void CreateTabs(Bundle savedInstanceState) {
 		if (tabHost != null) {
-			// A new manager is made on every rebuild; tabHost.setup with it is needed before tabs
-			// can host activities from intents.
-			LocalActivityManager mLocalActivityManager = new LocalActivityManager(
+			// A new manager is made on every rebuild, after the last one's activities are
+			// destroyed; tabHost.setup with it is needed before tabs can host activities from
+			// intents.
+			if(mLocalActivityManager!=null)
+				mLocalActivityManager.dispatchDestroy(true);
+			mLocalActivityManager = new LocalActivityManager(
 					getActivity(), false);
 			mLocalActivityManager.dispatchCreate(savedInstanceState);
 			tabHost.setup(mLocalActivityManager);

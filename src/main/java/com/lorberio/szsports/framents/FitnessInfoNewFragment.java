@@ -57,9 +57,13 @@ public class FitnessInfoNewFragment extends MyAppBaseFragment {
 	List<Flexibility> flexibilityList = null ;
 	List<Speed> speedList = null ;
 	/**
-	 * Holds only the latest load; each refresh replaces it with a new task.
+	 * Holds only the latest load; each refresh cancels it and replaces it with a new task.
 	 */
 	GetFitnessInfoAsyncTask getFitnessInfoAsyncTask = null;
+	/**
+	 * Hosts the tabs' activities; each rebuild destroys the last one before making a new one.
+	 */
+	LocalActivityManager mLocalActivityManager = null;
 	
 	/**
 	 * Selected tab index, captured before each rebuild so a refresh keeps the user on the same
@@ -136,16 +140,19 @@ public class FitnessInfoNewFragment extends MyAppBaseFragment {
 	 ***********************************************************/
 	@Override
 	public void onDestroy() {
-		// Cancels just the task still referenced; an earlier one replaced by a refresh is not
-		// reached from here.
+		// Cancels the task still referenced; BindData cancelled the ones before it.
 		if(getFitnessInfoAsyncTask!=null)
 			getFitnessInfoAsyncTask.cancel(true);
+		if(mLocalActivityManager!=null)
+			mLocalActivityManager.dispatchDestroy(true);
 		super.onDestroy();
 	}
 	/***********************************************************
 	 * 数据操作
 	 ***********************************************************/
 	void BindData(Bundle savedInstanceState){
+		if(getFitnessInfoAsyncTask!=null)
+			getFitnessInfoAsyncTask.cancel(true);
 		getFitnessInfoAsyncTask = new GetFitnessInfoAsyncTask(savedInstanceState);
 		getFitnessInfoAsyncTask.execute("");
 	}
@@ -175,9 +182,11 @@ public class FitnessInfoNewFragment extends MyAppBaseFragment {
 	@SuppressWarnings("deprecation")
 	void CreateTabs(Bundle savedInstanceState) {
 		if (tabHost != null) {
-			// A fresh manager on each rebuild; setup must receive it before intent-based tabs can
-			// be added.
-			LocalActivityManager mLocalActivityManager = new LocalActivityManager(
+			// A fresh manager on each rebuild, after the last one's activities are destroyed; setup
+			// must receive it before intent-based tabs can be added.
+			if(mLocalActivityManager!=null)
+				mLocalActivityManager.dispatchDestroy(true);
+			mLocalActivityManager = new LocalActivityManager(
 					getActivity(), false);
 			mLocalActivityManager.dispatchCreate(savedInstanceState);
 			tabHost.setup(mLocalActivityManager);

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
@@ -31,13 +35,18 @@ import com.lorberio.szsports.datas.FlexibilityBundle;
 import com.lorberio.szsports.datas.PowerBundle;
 import com.lorberio.szsports.dialogs.DownloadLoadingDialog;
 import com.lorberio.szsports.framents.FitnessInfoFragment;
+import com.lorberio.szsports.model.daoFromService.ServiceDAOFactory;
+import com.lorberio.szsports.model.jsonEntitys.Flexibility;
+import com.lorberio.szsports.model.jsonEntitys.Power;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +54,7 @@ import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * 健身指导: the menu entry, its five categories, their lists and details, against the stand-in.
@@ -126,6 +136,21 @@ public class FitnessInfoTest extends StandInTestBase {
 		return start(shadowOf(host).getNextStartedActivity());
 	}
 
+	/** The details of an Agile, Endurance, Speed, Flexibility (legs) and Power (hips) item. */
+	private static Activity[] openAnItemOfEachCategory(TabHost tabHost) throws Exception {
+		FragmentActivity agile = start(tab(tabHost, "Agile"));
+		FragmentActivity endurance = start(tab(tabHost, "Endurance"));
+		FragmentActivity speed = start(tab(tabHost, "Speed"));
+		Activity legs = start(next(start(tab(tabHost, "Flexibility")), R.id.tvLeg));
+		Activity hips = start(next(start(tab(tabHost, "Power")), R.id.tvLeg));
+		return new Activity[] {
+				openRow(agile, pageList(agile, 1), 1),
+				openRow(endurance, pageList(endurance, 0), 2),
+				openRow(speed, pageList(speed, 2), 1),
+				openRow(legs, singleTypeList(legs), 2),
+				openRow(hips, singleTypeList(hips), 1) };
+	}
+
 	/** Taps the button and returns the screen it asks for, or null. */
 	private static Intent next(Activity activity, int button) {
 		activity.findViewById(button).performClick();
@@ -147,6 +172,14 @@ public class FitnessInfoTest extends StandInTestBase {
 	private static void waitForPicture(final ImageView image) throws Exception {
 		waitFor(() -> image.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 320);
+	}
+
+	/** Connects Wi-Fi; the host starts on mobile data with Wi-Fi switched on but not connected. */
+	private static void connectWifi() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(manager).setActiveNetworkInfo(wifi);
 	}
 
 	/** Starts the stand-in again on a copy of the seed whose given lists are empty. */
@@ -228,18 +261,8 @@ public class FitnessInfoTest extends StandInTestBase {
 
 	@Test
 	public void tappingAnItemShowsItsDetailsAndDownloadsItsAnimation() throws Exception {
-		TabHost tabHost = openFitnessGuide();
-		FragmentActivity agile = start(tab(tabHost, "Agile"));
-		FragmentActivity endurance = start(tab(tabHost, "Endurance"));
-		FragmentActivity speed = start(tab(tabHost, "Speed"));
-		Activity legs = start(next(start(tab(tabHost, "Flexibility")), R.id.tvLeg));
-		Activity hips = start(next(start(tab(tabHost, "Power")), R.id.tvLeg));
-		Activity[] details = {
-				openRow(agile, pageList(agile, 1), 1),
-				openRow(endurance, pageList(endurance, 0), 2),
-				openRow(speed, pageList(speed, 2), 1),
-				openRow(legs, singleTypeList(legs), 2),
-				openRow(hips, singleTypeList(hips), 1) };
+		connectWifi();
+		Activity[] details = openAnItemOfEachCategory(openFitnessGuide());
 		String[][] shown = {
 				{ "十字象限跳", "提高变向能力", "灵敏_十字象限跳.gif" },
 				{ "间歇跳绳", "跳绳1分钟休息30秒，重复10组。", "耐力_间歇跳绳.gif" },
@@ -305,6 +328,7 @@ public class FitnessInfoTest extends StandInTestBase {
 
 	@Test
 	public void aStoppedServiceEmptiesTheRefreshedListAndFailsTheDownload() throws Exception {
+		connectWifi();
 		TabHost tabHost = openFitnessGuide();
 		// The Agile list on the menu's screen and on the first one, which reads the same extra.
 		FragmentActivity[] screens = { start(tab(tabHost, "Agile")),
@@ -327,5 +351,75 @@ public class FitnessInfoTest extends StandInTestBase {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.ivPlayVedio).getVisibility());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.tvMessage).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.exivGif).getVisibility());
+	}
+
+	@Test
+	public void onMobileDataWithWifiOnButNotConnectedPlayAsksBeforeDownloading() throws Exception {
+		Activity[] guide = openAnItemOfEachCategory(openFitnessGuide());
+		// No equipment in the seed has a video: the first one is given one.
+		server.table("Equipment").get(0).getAsJsonObject().addProperty("VideoURL", server.getBaseAddress() + "/files/equipment-1.mp4");
+		Intent equipment = new Intent(RuntimeEnvironment.getApplication(), FitnessInfoEquipmentDetailsActivity.class)
+				.putExtra("Data", ServiceDAOFactory.getServiceDAO().ListEquipment().get(0));
+		for (Activity screen : new Activity[] { guide[0], guide[1], guide[2], guide[3], guide[4], start(equipment) }) {
+			screen.findViewById(R.id.ivPlayVedio).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertFalse(dialog instanceof DownloadLoadingDialog);
+			assertEquals("无线网(WIFI)不可用，可能造成流量浪费，是否继续？", ((TextView) dialog.findViewById(R.id.tvDialogMsg)).getText().toString());
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.ivPlayVedio).getVisibility());
+		}
+	}
+
+	@Test
+	public void bodyPartButtonsOpenTheirOwnCategoryWhateverOrderTheServiceGives() throws Exception {
+		// The service lists the body parts in reverse, 下肢(臀部) and 下肢 first.
+		Collections.reverse(server.table("Power").asList());
+		Collections.reverse(server.table("Flexibility").asList());
+		TabHost tabHost = openFitnessGuide();
+		Activity power = start(tab(tabHost, "Power"));
+		for (int id : new int[] { R.id.tvHaunch, R.id.tvShoulders, R.id.tvThorax, R.id.tvBack, R.id.tvAbdomen, R.id.tvLeg }) {
+			Intent opened = next(power, id);
+			assertEquals(text(power, id), opened.getStringExtra("Type"));
+			for (Power item : ((PowerBundle) opened.getSerializableExtra("PowerBundle")).getPowerList()) {
+				assertEquals(text(power, id), item.getCategory());
+			}
+		}
+		Activity flexibility = start(tab(tabHost, "Flexibility"));
+		for (int id : new int[] { R.id.tvNeck, R.id.tvShoulders, R.id.tvUpperLimb, R.id.tvThorax, R.id.tvBack, R.id.tvAbdomen, R.id.tvHaunch, R.id.tvLeg }) {
+			Intent opened = next(flexibility, id);
+			assertEquals(text(flexibility, id), opened.getStringExtra("Type"));
+			for (Flexibility item : ((FlexibilityBundle) opened.getSerializableExtra("FlexibilityBundle")).getFlexibilityList()) {
+				assertEquals(text(flexibility, id), item.getCategory());
+			}
+		}
+	}
+
+	@Test
+	public void leavingAScreenWhileRefreshesRunLetsNoneFinishOnIt() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The menu's guide, the first guide screen (opened as the test above does) and the menu's equipment.
+		for (String entry : new String[] { "健身指导", null, "健身器材" }) {
+			Fragment screen = entry != null ? openFromMenu(main, entry) : new FitnessInfoFragment();
+			if (entry == null) {
+				main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, screen).commit();
+			}
+			waitForQueuedTasks();
+			// Two taps on refresh, then the screen is left before either load finishes.
+			screen.getView().findViewById(R.id.ivRefresh).performClick();
+			screen.getView().findViewById(R.id.ivRefresh).performClick();
+			main.getSupportFragmentManager().beginTransaction().remove(screen).commit();
+			main.getSupportFragmentManager().executePendingTransactions();
+			waitForQueuedTasks();
+		}
+	}
+
+	/** Waits for an empty task queued behind the ones started so far: what they posted has run by then. */
+	private static void waitForQueuedTasks() throws Exception {
+		final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 	}
 }
