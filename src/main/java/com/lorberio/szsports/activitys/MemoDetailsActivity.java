@@ -73,7 +73,7 @@ public class MemoDetailsActivity extends Activity {
 			public void onClick(View v) {
 				// The receivers screen opens only when there is at least one receiver; otherwise a
 				// toast is shown instead.
-				if(memo.getMemoReceivers() != null && memo.getMemoReceivers().size()> 0)
+				if(memo != null && memo.getMemoReceivers() != null && memo.getMemoReceivers().size()> 0)
 				{
 					Intent intent = new Intent(MemoDetailsActivity.this,MemoReceiversActivity.class);
 					intent.putExtra("Memo", memo);

@@ -81,7 +81,7 @@ public class MemoDetailsNewActivity extends MyAppBaseActivity {
 		tvReceiver.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (memo.getMemoReceivers() != null && memo.getMemoReceivers().size() > 0) {
+				if (memo != null && memo.getMemoReceivers() != null && memo.getMemoReceivers().size() > 0) {
 					Intent intent = new Intent(MemoDetailsNewActivity.this, MemoReceiversActivity.class);
 					intent.putExtra("Memo", memo);
 					MemoDetailsNewActivity.this.startActivity(intent);
@@ -120,6 +120,7 @@ public class MemoDetailsNewActivity extends MyAppBaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			StopLoading();
 			// Only the exact reply "1" counts as success; anything else, including null, is shown
 			// in the failure toast.
 			if (result != null && result.equals("1")) {

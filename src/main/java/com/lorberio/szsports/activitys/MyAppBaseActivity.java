@@ -70,6 +70,8 @@ public class MyAppBaseActivity extends Activity {
             ImageView ivLoading = (ImageView) pDialog.findViewById(R.id.ivLoading);
             AnimationDrawable anim = (AnimationDrawable) ivLoading.getBackground();
             anim.start();
+            TextView tvLoading = (TextView) pDialog.findViewById(R.id.tvLoading);
+            tvLoading.setText(loadingText);
         }
     }
 

@@ -69,7 +69,7 @@ public class PublicInfoDetailsActivity extends Activity {
             public void onClick(View arg0) {
                 Intent intent = new Intent();
                 intent.putExtra("Data", isNeedRefresh);
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
@@ -112,7 +112,7 @@ public class PublicInfoDetailsActivity extends Activity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("Data", isNeedRefresh);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -159,7 +159,7 @@ public class UserSelectorActivity extends Activity {
                     selectedUsers.getUserList().clear();
                 }
                 // Only keys 0 to size()-1 are reset, so the keys are taken to be list positions.
-                if (adapter.checkStatusList != null && adapter.checkStatusList.size() > 0) {
+                if (adapter != null && adapter.checkStatusList != null && adapter.checkStatusList.size() > 0) {
                     for (int i = 0; i < adapter.checkStatusList.size(); i++) {
                         adapter.checkStatusList.put(i, false);
                     }
@@ -184,7 +184,7 @@ public class UserSelectorActivity extends Activity {
                     }
                 }
                 // Only the check states of the bound rows change.
-                if (adapter.checkStatusList != null && adapter.checkStatusList.size() > 0) {
+                if (adapter != null && adapter.checkStatusList != null && adapter.checkStatusList.size() > 0) {
                     for (int i = 0; i < adapter.checkStatusList.size(); i++) {
                         adapter.checkStatusList.put(i, true);
                     }

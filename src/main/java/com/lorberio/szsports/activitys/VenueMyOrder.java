@@ -212,17 +212,6 @@ public class VenueMyOrder extends MyAppBaseActivity implements
 			if (isLoadMore) {
 				moreScheduledRecordList = ServiceDAOFactory.getServiceDAO()
 						.ListSinglePersonScheduledRecord(pageIndex);
-				if (moreScheduledRecordList != null
-						&& scheduledRecordList != null
-						&& scheduledRecordList.size() > 0) {
-					for (int i = 0; i < moreScheduledRecordList.size(); i++) {
-						scheduledRecordList.add(moreScheduledRecordList.get(i));
-					}
-					// count is the running number of loaded records. It only grows when a page
-					// arrives and the existing list already has items. Otherwise the fetched page
-					// is not added.
-					count += moreScheduledRecordList.size();
-				}
 			} else {
 				scheduledRecordList = ServiceDAOFactory.getServiceDAO()
 						.ListSinglePersonScheduledRecord(pageIndex);
@@ -238,10 +227,23 @@ public class VenueMyOrder extends MyAppBaseActivity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (isLoadMore) {
+				if (moreScheduledRecordList != null
+						&& scheduledRecordList != null
+						&& scheduledRecordList.size() > 0) {
+					for (int i = 0; i < moreScheduledRecordList.size(); i++) {
+						scheduledRecordList.add(moreScheduledRecordList.get(i));
+					}
+					// count is the running number of loaded records. It only grows when a page
+					// arrives and the existing list already has items. Otherwise the fetched page
+					// is not added.
+					count += moreScheduledRecordList.size();
+				}
 				adapter.notifyDataSetChanged();
 				lvList.stopLoadMore();
 				if (moreScheduledRecordList == null
 						|| moreScheduledRecordList.size() == 0) {
+					// The same page is asked for again by the next load.
+					pageIndex--;
 					lvList.setPullLoadEnable(false);
 				}
 			} else {

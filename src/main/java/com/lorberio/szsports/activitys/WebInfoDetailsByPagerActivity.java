@@ -36,6 +36,8 @@ public class WebInfoDetailsByPagerActivity extends Activity {
 	TextView tvNewsSource = null;
 
 	int selectedItem = 0;
+	// Runs the delayed hides of the labels; a page change drops the ones still pending.
+	Handler handler = new Handler();
 
 	WebInfoBundle bundle = null;
 	List<WebInfo> webInfoList = null;
@@ -127,11 +129,12 @@ public class WebInfoDetailsByPagerActivity extends Activity {
 	 * 1 as "previous" and hides "next".
 	 */
 	void ShowOtherWebInfo(int position) {
+		handler.removeCallbacksAndMessages(null);
 		if (webInfoList != null && webInfoList.size() > 0) {
 			if (position - 1 < 0) {
 				tvPreviousWebInfo.startAnimation(MyAppHelper.MyAnimationHelper.LeftHideTranslateAnimation());
 				// Clearing and hiding waits 500 ms so the hide animation can play first.
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						tvPreviousWebInfo.setText("");
@@ -147,7 +150,7 @@ public class WebInfoDetailsByPagerActivity extends Activity {
 			// True only on the last page.
 			if (position + 1 > webInfoList.size() - 1) {
 				tvNextWebInfo.startAnimation(MyAppHelper.MyAnimationHelper.RightHideTranslateAnimation());
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						tvNextWebInfo.setText("");

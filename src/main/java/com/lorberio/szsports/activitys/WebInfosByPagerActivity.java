@@ -48,6 +48,8 @@ public class WebInfosByPagerActivity extends MyAppBaseActivity implements IAdapt
 	int currentItem;
 	boolean isAutoPlay = false;
 	boolean isShow = true;
+	// Runs the delayed hide of the bars; showing them again drops it if still pending.
+	Handler hideHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,7 @@ public class WebInfosByPagerActivity extends MyAppBaseActivity implements IAdapt
 	void ShowInfo(int position) {
 		if (webInfoList != null && webInfoList.size() > 0) {
 			currentWebInfo = webInfoList.get(position);
-			tvWebInfoTitle.setText(currentWebInfo.getTitle() + position);
+			tvWebInfoTitle.setText(currentWebInfo.getTitle());
 			tvSummary.setText(currentWebInfo.getInfoIntroduce());
 			String currentPage = String.valueOf((position + 1));
 			// e.g. position 2 of 7 items shows "3/7"; the label is 1-based.
@@ -176,6 +178,7 @@ public class WebInfosByPagerActivity extends MyAppBaseActivity implements IAdapt
 	void ContentToggle() {
 		isShow = !isShow;
 		if (isShow) {
+			hideHandler.removeCallbacksAndMessages(null);
 			// Views must be VISIBLE before the show animation or nothing is drawn.
 			rlTitle.setVisibility(View.VISIBLE);
 			rlTitle.startAnimation(MyAppHelper.MyAnimationHelper.TopShowTranslateAnimation());
@@ -186,7 +189,7 @@ public class WebInfosByPagerActivity extends MyAppBaseActivity implements IAdapt
 			llContent.startAnimation(MyAppHelper.MyAnimationHelper.BottomHideTranslateAnimation());
 			// The views stay visible for 500 ms so the hide animation can play before they leave
 			// the layout.
-			new Handler().postDelayed(new Runnable() {
+			hideHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -200,6 +203,9 @@ public class WebInfosByPagerActivity extends MyAppBaseActivity implements IAdapt
 	void AutoPlay() {
 		if (isAutoPlay) {
 			ivPlay.setImageResource(R.drawable.selector_pause);
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdown();
+			}
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			// The first step comes 3 s after start, then every 3 s after the previous step ends.
 			scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 3, 3, TimeUnit.SECONDS);
@@ -221,6 +227,8 @@ public class WebInfosByPagerActivity extends MyAppBaseActivity implements IAdapt
 	private class ViewPagerTask implements Runnable {
 		@Override
 		public void run() {
+			if (webInfoList == null || webInfoList.size() == 0)
+				return;
 			currentItem = (currentItem + 1) % webInfoList.size();
 			handler.obtainMessage().sendToTarget();
 		}

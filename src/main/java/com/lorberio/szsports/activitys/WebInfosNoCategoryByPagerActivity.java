@@ -48,6 +48,8 @@ public class WebInfosNoCategoryByPagerActivity extends MyAppBaseActivity impleme
 	int currentItem;
 	boolean isAutoPlay = false;
 	boolean isShow = true;
+	// Runs the delayed hide of the bars; showing them again drops it if still pending.
+	Handler hideHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +206,7 @@ public class WebInfosNoCategoryByPagerActivity extends MyAppBaseActivity impleme
 	void ContentToggle() {
 		isShow = !isShow;
 		if (isShow) {
+			hideHandler.removeCallbacksAndMessages(null);
 			rlTitle.setVisibility(View.VISIBLE);
 			rlTitle.startAnimation(MyAppHelper.MyAnimationHelper.TopShowTranslateAnimation());
 			llContent.setVisibility(View.VISIBLE);
@@ -213,7 +216,7 @@ public class WebInfosNoCategoryByPagerActivity extends MyAppBaseActivity impleme
 			llContent.startAnimation(MyAppHelper.MyAnimationHelper.BottomHideTranslateAnimation());
 			// The views stay visible for 500 ms so the hide animation can play before they leave
 			// the layout.
-			new Handler().postDelayed(new Runnable() {
+			hideHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -248,6 +251,8 @@ public class WebInfosNoCategoryByPagerActivity extends MyAppBaseActivity impleme
 	private class ViewPagerTask implements Runnable {
 		@Override
 		public void run() {
+			if (webInfoList == null || webInfoList.size() == 0)
+				return;
 			currentItem = (currentItem + 1) % webInfoList.size();
 			handler.obtainMessage().sendToTarget();
 

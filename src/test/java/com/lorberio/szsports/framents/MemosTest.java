@@ -2,9 +2,11 @@ package com.lorberio.szsports.framents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,18 +20,24 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.MainActivity;
+import com.lorberio.szsports.activitys.MemoDetailsActivity;
 import com.lorberio.szsports.activitys.MemoDetailsNewActivity;
 import com.lorberio.szsports.activitys.MemoEditActivity;
 import com.lorberio.szsports.activitys.MemoReceiversActivity;
 import com.lorberio.szsports.activitys.UserSelectorActivity;
 import com.lorberio.szsports.adapters.MyViewPagerAdapter;
+import com.lorberio.szsports.model.daoFromService.ServiceDAOFactory;
 import com.lorberio.szsports.model.jsonEntitys.Memo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MemosTest extends StandInTestBase {
 
@@ -51,6 +59,13 @@ public class MemosTest extends StandInTestBase {
 		ListView list = (ListView) page.getView().findViewById(R.id.lvList);
 		shadowOf(list).populateItems();
 		return list;
+	}
+
+	/** Taps the memo at that position of a list and opens the details screen it starts. */
+	MemoDetailsNewActivity details(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, 0);
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(MemoDetailsNewActivity.class, open).setup().get();
 	}
 
 	static String topic(ListView list, int position) {
@@ -106,10 +121,7 @@ public class MemosTest extends StandInTestBase {
 
 	@Test
 	public void showsAMemoAndItsReceivers() throws Exception {
-		ListView sent = list(openMemos("admin"), 0);
-		sent.performItemClick(sent.getChildAt(2), 2, 0);
-		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-		MemoDetailsNewActivity details = Robolectric.buildActivity(MemoDetailsNewActivity.class, open).setup().get();
+		MemoDetailsNewActivity details = details(list(openMemos("admin"), 0), 2);
 		assertEquals("周五例会材料", ((TextView) details.findViewById(R.id.tvTopic)).getText().toString());
 		assertEquals("王建国", ((TextView) details.findViewById(R.id.tvAdderName)).getText().toString());
 		assertEquals("张丽;陈晓明", ((TextView) details.findViewById(R.id.tvReceiver)).getText().toString());
@@ -180,5 +192,47 @@ public class MemosTest extends StandInTestBase {
 		waitFor(() -> "操作失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.isFinishing());
 		assertEquals("周末值班", topic.getText().toString());
+	}
+
+	@Test
+	public void aDeleteTheServiceRefusesEndsTheLoading() throws Exception {
+		MemoDetailsNewActivity details = details(list(openMemos("admin"), 0), 2);
+		// Deleted meanwhile from another device.
+		assertEquals("1", ServiceDAOFactory.getServiceDAO().DeleteMemo(String.valueOf(((Memo) details.getIntent().getSerializableExtra("Memo")).getMemoID())));
+		details.findViewById(R.id.ivDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("删除失败："));
+		assertFalse(loading.isShowing());
+		assertFalse(details.isFinishing());
+	}
+
+	@Test
+	public void detailsOpenedWithoutAMemoSayThereAreNoReceivers() {
+		Robolectric.buildActivity(MemoDetailsActivity.class).setup().get().findViewById(R.id.tvReceiver).performClick();
+		assertEquals("无接收人信息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(MemoDetailsNewActivity.class).setup().get().findViewById(R.id.tvReceiver).performClick();
+		assertEquals("无接收人信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void selectAllAndClearBeforeTheUsersArriveChooseNobody() throws Exception {
+		logIn("admin", "123456");
+		MemoEditActivity edit = Robolectric.buildActivity(MemoEditActivity.class, new Intent().putExtra("OperationMode", 1)).setup().get();
+		edit.findViewById(R.id.etReceivers).performClick();
+		Intent select = shadowOf(edit).getNextStartedActivityForResult().intent;
+		// The users' fetch is held until both taps are done.
+		List<Runnable> fetches = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		UserSelectorActivity selector = Robolectric.buildActivity(UserSelectorActivity.class, select).setup().get();
+		selector.findViewById(R.id.tvSelectAll).performClick();
+		selector.findViewById(R.id.tvClear).performClick();
+		assertEquals("", ((EditText) selector.findViewById(R.id.etUsers)).getText().toString());
+		fetches.forEach(Runnable::run);
+		StickyListHeadersListView users = (StickyListHeadersListView) selector.findViewById(R.id.lvList);
+		waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 7);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorberio.szsports.framents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +160,16 @@ public class PublicInfosTest extends StandInTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("无线网(WIFI)不可用，可能造成流量浪费，是否继续？", text(dialog.getWindow().getDecorView(), R.id.tvDialogMsg));
 		assertTrue(!new File(Environment.getExternalStorageDirectory(), "SzSports/Files/PublicInfo/报名须知.txt").exists());
+	}
+
+	@Test
+	public void leavingAnInfoTellsTheListWhetherItWasUnread() throws Exception {
+		PublicInfoDetailsActivity details = openInfo();
+		details.findViewById(R.id.ivGoBack).performClick();
+		assertTrue(shadowOf(details).getResultIntent().getBooleanExtra("Data", false));
+		// opened again it is read, and the back key says so
+		details = Robolectric.buildActivity(PublicInfoDetailsActivity.class, detailsStarted.intent).setup().get();
+		details.onBackPressed();
+		assertFalse(shadowOf(details).getResultIntent().getBooleanExtra("Data", true));
 	}
 }

@@ -36,11 +36,14 @@ import com.lorberio.szsports.model.jsonEntitys.ScheduledRecord;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 public class VenueBookingTest extends StandInTestBase {
 
@@ -361,5 +364,19 @@ public class VenueBookingTest extends StandInTestBase {
 		layOut(picks);
 		assertEquals(LocalDate.now().plusDays(1) + " 19:00-21:00 2号场 ¥60", ((TextView) picks.findViewById(R.id.tvBookingInfo)).getText().toString());
 		assertEquals("总计消费： ¥60", ((TextView) submit.findViewById(R.id.tvSumCost)).getText().toString());
+	}
+
+	@Test
+	public void aLoadedPageReachesTheListOnlyOnTheUiThread() throws Exception {
+		VenueMyOrder orders = openMyOrders();
+		final ListView list = (ListView) orders.findViewById(R.id.lvList);
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		// The page's fetch runs; the rows the list shows stay as they are until the UI thread
+		// takes the page and tells the list.
+		loads.forEach(Runnable::run);
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		waitFor(() -> list.getAdapter().getCount() - 2 == 12);
 	}
 }
