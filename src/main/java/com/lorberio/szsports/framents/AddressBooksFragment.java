@@ -88,7 +88,10 @@ public class AddressBooksFragment extends MyAppBaseFragment{
 		ivRefresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Every click starts a new task, even while an earlier one is still running.
+				// An earlier task still running is cancelled before the new one starts.
+				if(synchAddressBookAsyncTask != null){
+					synchAddressBookAsyncTask.cancel(true);
+				}
 				synchAddressBookAsyncTask = new SynchAddressBookAsyncTask();
 				// doInBackground never reads its arguments.
 				synchAddressBookAsyncTask.execute("");
@@ -230,7 +233,8 @@ public class AddressBooksFragment extends MyAppBaseFragment{
 	
 	@Override
 	public void onDestroy() {
-		// Only the most recently started task is referenced, so only that one is cancelled.
+		// Only the most recently started task can still be running; each click cancels the one
+		// before.
 		if(synchAddressBookAsyncTask != null){
 			synchAddressBookAsyncTask.cancel(true);
 		}
@@ -312,14 +316,15 @@ public class AddressBooksFragment extends MyAppBaseFragment{
 		protected List<AddressBook> doInBackground(String... params) {
 			List<AddressBook> addressBooks = ServiceDAOFactory.getServiceDAO().ListAddressBook(0);
 
-			// Replace the local copy with the entries fetched from the service
-			DAOFactory.getInstance(getActivity()).getAddressBookDAO().DeleteAllAddressBookEntity();
-			
 			if(addressBooks != null && addressBooks.size() > 0){
-				// One try covers the whole loop, so an exception keeps the rows already added and
-				// drops the rest. The same list is returned either way.
-				try {
-					for(AddressBook addressBook : addressBooks){
+				// Replace the local copy with the entries fetched from the service; a failed call
+				// (null) or an empty list keeps the local copy.
+				DAOFactory.getInstance(getActivity()).getAddressBookDAO().DeleteAllAddressBookEntity();
+				
+				// Each entry has its own try, so an entry that fails to convert or store is skipped
+				// and the rest are still added. The same list is returned either way.
+				for(AddressBook addressBook : addressBooks){
+					try {
 						AddressBookEntity ent = new AddressBookEntity();
 						ent.setAddressBookID(String.valueOf(addressBook.getAddressBookID()));
 						ent.setAddressBookCategoryName(addressBook.getAddressBookCategoryName());
@@ -357,11 +362,11 @@ public class AddressBooksFragment extends MyAppBaseFragment{
 						ent.setFirstLetter(py[2]);
 						
 						DAOFactory.getInstance(getActivity()).getAddressBookDAO().AddAddressBookEntity(ent);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-					return addressBooks;
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
+				return addressBooks;
 			}
 			
 			return addressBooks;

@@ -303,12 +303,12 @@ public class EquipmentDamageRepairFragment extends MyAppBaseFragment {
 			
 			if (etRepairPerson != null) {
 				etRepairPerson.requestFocus();
-				// The keyboard is requested 300 ms after focus is set. getActivity() is read only
-				// when the runnable runs.
+				// The keyboard is requested 300 ms after focus is set. The field's own context is
+				// used, so the runnable still works when the fragment has left its activity by then.
 				etRepairPerson.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+						InputMethodManager imm = (InputMethodManager) etRepairPerson.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.showSoftInput(etRepairPerson, 0);
 					}
 				}, 300);

@@ -144,6 +144,11 @@ public class LoginFragment extends MyAppBaseFragment {
 		@Override
 		protected void onPostExecute(User result) {
 
+			// 已离开登录页（Fragment已脱离Activity）时不再更新界面
+			if (getActivity() == null) {
+				return;
+			}
+
 			if (result != null) {
 
 				if (cbRememberPsw.isChecked() == true) {

@@ -413,15 +413,19 @@ public class MemoSingleTypeFragment extends MyAppBaseFragment {
         @Override
         protected void onPostExecute(String result) {
 
-            // The service reports success with the string "1". Any other value, including null, is
-            // shown after the failure text.
+            // The service reports success with the string "1", and the reload it starts closes the
+            // loading dialog. Any other value, including null, closes it here and is shown after
+            // the failure text.
             if(result!=null&&result.equals("1"))
             {
                 MyAppHelper.ToastHelper.AlertToastShort(getActivity(),"删除成功");
                 RefreshData();
             }
             else
+            {
+                StopLoading();
                 MyAppHelper.ToastHelper.AlertToastShort(getActivity(), "删除失败：" + result);
+            }
 
             super.onPostExecute(result);
         }

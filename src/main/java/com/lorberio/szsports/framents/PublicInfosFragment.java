@@ -131,6 +131,7 @@ public class PublicInfosFragment extends MyAppBaseFragment {
 		@Override
 		protected void onPostExecute(List<Info> result) {
 			if (result != null && result.size() > 0) {
+				infoList = result;
 				pagerTab.setVisibility(View.VISIBLE);
 				llCover.setVisibility(View.VISIBLE);
 
@@ -212,6 +213,10 @@ public class PublicInfosFragment extends MyAppBaseFragment {
 	}
 
 	void RefreshData() {
+		// An earlier load still running is cancelled, so only the latest one binds the pages.
+		if (getInfosAsyncTask != null) {
+			getInfosAsyncTask.cancel(true);
+		}
 		getInfosAsyncTask = new GetInfosAsyncTask();
 		getInfosAsyncTask.execute("");
 	}

@@ -117,8 +117,9 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 		
 		defaultPic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_publish_image_empty);
 		
-		// Drops bitmaps left in the shared list before the placeholder is added.
+		// Drops bitmaps and names left in the lists before the placeholder is added.
 		photoList.clear();
+		photoNameList.clear();
 		photoList.add(defaultPic);
 		photoNameList.add(defaultPicName);
 		
@@ -398,11 +399,11 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			
 			if(activeInfo != null && activeInfo.isAvailable()){
 				
-				// This holds the Wi-Fi network info. When it is absent or unavailable, the user is
+				// This holds the Wi-Fi network info. When it is absent or not connected, the user is
 				// asked before the post goes over another network.
 				NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				
-				if(mobile == null || !mobile.isAvailable()){						
+				if(mobile == null || !mobile.isConnected()){						
 					
 					ShowWifiInvalidDialog();
 					
@@ -437,7 +438,7 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			
 			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
-			if(mobile == null || !mobile.isAvailable()){						
+			if(mobile == null || !mobile.isConnected()){						
 				
 				ShowWifiInvalidDialog();
 				

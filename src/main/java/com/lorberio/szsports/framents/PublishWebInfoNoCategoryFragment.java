@@ -350,7 +350,7 @@ public class PublishWebInfoNoCategoryFragment extends MyAppBaseFragment {
             if (networkInfo != null && networkInfo.isAvailable()) {
                 NetworkInfo wiFiNetworkInfo = connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (wiFiNetworkInfo == null || !wiFiNetworkInfo.isAvailable()) {
+                if (wiFiNetworkInfo == null || !wiFiNetworkInfo.isConnected()) {
                     ShowWifiInvalidDialog();
                 } else {
                     WebInfo webInfo = GetData();
@@ -377,7 +377,7 @@ public class PublishWebInfoNoCategoryFragment extends MyAppBaseFragment {
         if (networkInfo != null && networkInfo.isAvailable()) {
             NetworkInfo wiFiNetworkInfo = connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wiFiNetworkInfo == null || !wiFiNetworkInfo.isAvailable()) {
+            if (wiFiNetworkInfo == null || !wiFiNetworkInfo.isConnected()) {
                 ShowWifiInvalidDialog();
             } else {
                 UploadImage(0);

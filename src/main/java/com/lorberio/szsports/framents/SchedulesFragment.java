@@ -106,8 +106,11 @@ public class SchedulesFragment extends MyAppBaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				// Each click starts a new task and overwrites this field, and onDestroy cancels
-				// only the task held here.
+				// An earlier task still running is cancelled first, so onDestroy, which cancels the
+				// task held here, leaves none running.
+				if (synchScheduleAsyncTask != null) {
+					synchScheduleAsyncTask.cancel(true);
+				}
 				synchScheduleAsyncTask = new SynchScheduleAsyncTask();
         		synchScheduleAsyncTask.execute("");
 			}
@@ -226,10 +229,14 @@ public class SchedulesFragment extends MyAppBaseFragment {
 		protected List<Schedule> doInBackground(String... params) {
 			List<Schedule> scheduleList = ServiceDAOFactory.getServiceDAO().ListSchedule(0);
 			
+			// A failed call (null) keeps the local schedules and their reminders.
+			if (scheduleList == null) {
+				return null;
+			}
+			
 			// Reminders are switched off and local schedules, with their receivers and
-			// attachments, are wiped before the new rows are written. A null or empty result
-			// still clears local data and leaves reminders off, because they are re-applied only
-			// below.
+			// attachments, are wiped before the new rows are written. An empty result still
+			// clears local data and leaves reminders off, because they are re-applied only below.
 			MyAppCommonMethods.SetScheduleWarning(false, getActivity());
 			
 			DAOFactory.getInstance(getActivity()).getScheduleDAO().DeleteAllSchedule();

@@ -145,8 +145,11 @@ public class SettingFragment extends MyAppBaseFragment {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				
-				// Reverting the checkbox after a failure fires this listener again. That run finds
-				// the state equal to oldPushSetting and makes no service call.
+				// Reverting the checkbox after a failure fires this listener again with the state
+				// equal to oldPushSetting; that run has nothing to change and starts no task.
+				if (isChecked == oldPushSetting) {
+					return;
+				}
 				setPushServiceAsyncTask = new SetPushServiceAsyncTask();
 
 				setPushServiceAsyncTask.execute("");
@@ -159,6 +162,11 @@ public class SettingFragment extends MyAppBaseFragment {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				
+				// Reverting the checkbox after a failure fires this listener again with the
+				// stored state; that run has nothing to change and shows no message.
+				if (isChecked == oldScheduleWarningSetting) {
+					return;
+				}
 				SettingScheduleWarning(isChecked);
 			}
 		});
@@ -177,8 +185,8 @@ public class SettingFragment extends MyAppBaseFragment {
 	}
 	
 	void SettingScheduleWarning(boolean isChecked){
-		// Starts as true, so a call that matches the stored state, such as the one fired by
-		// reverting the checkbox, needs no change and counts as success.
+		// Starts as true, so a call that matches the stored state needs no change and counts as
+		// success. The listener makes no such call for the revert after a failure.
 		boolean msg = true;
 		try {
 
@@ -207,7 +215,8 @@ public class SettingFragment extends MyAppBaseFragment {
 					MyAppHelper.ToastHelper.AlertToastShort(getActivity(), "已成功关闭日程提醒");
 				}
 			}else{
-				// Reverting re-enters this method with isChecked equal to the stored state.
+				// Reverting fires the listener with isChecked equal to the stored state, which
+				// does not call this method again.
 				cbIsOpenScheduleWarning.setChecked(oldScheduleWarningSetting);
 				if (oldScheduleWarningSetting) {
 					MyAppHelper.ToastHelper.AlertToastShort(getActivity(), "关闭日程提醒失败");
@@ -250,6 +259,10 @@ public class SettingFragment extends MyAppBaseFragment {
 
 	class SetPushServiceAsyncTask extends AsyncTask<String, Integer, String> {
 
+		// Read once on the UI thread when the task is made, so the service call and the stored
+		// setting follow the same state.
+		boolean isChecked = cbIsOpenPush.isChecked();
+
 		@Override
 		protected String doInBackground(String... params) {
 			String msg = null;
@@ -260,11 +273,11 @@ public class SettingFragment extends MyAppBaseFragment {
 			String jsonStr = gson.toJson(pn);
 			
 			// 选中了，以前没有选中，要开启服务
-			if (cbIsOpenPush.isChecked() && !oldPushSetting) {
+			if (isChecked && !oldPushSetting) {
 				msg = ServiceDAOFactory.getServicePushDAO().RegistPush(jsonStr);
 			}
 			// 没有选中，以前是开的，要关闭
-			else if (!cbIsOpenPush.isChecked() && oldPushSetting) {
+			else if (!isChecked && oldPushSetting) {
 				msg = ServiceDAOFactory.getServicePushDAO().UnregistPush(jsonStr);
 			}else{
 				// The state is unchanged, so no service call is made and the result is reported as
@@ -282,9 +295,9 @@ public class SettingFragment extends MyAppBaseFragment {
 			// checkbox.
 			if(result != null && result.equals("1")){// 注册成功
 				sp.putValue("IsOpenPush",
-						cbIsOpenPush.isChecked() ? "true" : "false");
+						isChecked ? "true" : "false");
 
-				oldPushSetting = cbIsOpenPush.isChecked();
+				oldPushSetting = isChecked;
 				if (oldPushSetting) {
 					MyAppHelper.ToastHelper.AlertToastShort(getActivity(), "已成功开启推送服务");
 				} else {

@@ -201,7 +201,7 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 	public void BindMenus() {
 		AQuery aq = new AQuery(getActivity());
 		if (MyApplication.getInstance().getUser_2() != null) {
-			aq.id(R.id.ivLogin).image(R.drawable.selector_home_iv_logined);
+			aq.id(ivLogin).image(R.drawable.selector_home_iv_logined);
 			tvUserName.setText(MyApplication.getInstance().getUserName());
 			tvUserName.setTextColor(getResources().getColor(
 					R.color.Title_Text_Color2));
@@ -217,7 +217,7 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 				gvSlidingMenuContent.setAdapter(adapter);
 			}
 		} else {
-			aq.id(R.id.ivLogin).image(R.drawable.selector_home_iv_login);
+			aq.id(ivLogin).image(R.drawable.selector_home_iv_login);
 			tvUserName.setText("登录");
 			tvUserName.setTextColor(getResources().getColor(
 					R.color.Item_Text_Color_Content));

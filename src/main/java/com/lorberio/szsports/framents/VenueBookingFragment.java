@@ -269,6 +269,10 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 		if (getVenueInfoAsyncTask != null) {
 			getVenueInfoAsyncTask.cancel(true);
 		}
+		// The static handle lets go of this fragment, so its views and activity can be freed.
+		if (self == this) {
+			self = null;
+		}
 		super.onDestroy();
 	}
 
@@ -276,6 +280,10 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 	 * 刷新数据:场馆信息、场地信息、场地开放时间
 	 */
 	void RefreshData(boolean isNeedShowProgress) {
+		// An earlier task still running is cancelled, so onDestroy leaves none running.
+		if (getVenueInfoAsyncTask != null) {
+			getVenueInfoAsyncTask.cancel(true);
+		}
 		getVenueInfoAsyncTask = new GetVenueInfoAsyncTask(isNeedShowProgress);
 		// The string argument is not read by doInBackground.
 		getVenueInfoAsyncTask.execute("");
@@ -432,13 +440,12 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 
 			lvList.setRefreshTime(DateHelper.GetDate("yyyy-MM-dd HH:mm",
 					new Date()));
-			// A button refresh hides the loading overlay. A pull-to-refresh has to close the list
-			// header instead.
+			// A button refresh hides the loading overlay. The list header is closed either way, as
+			// RefreshData cancels an earlier pull-to-refresh whose own task would have closed it.
 			if (isNeedShowProgress) {
 				StopLoading();
-			} else {
-				lvList.stopRefresh();
 			}
+			lvList.stopRefresh();
 			super.onPostExecute(result);
 		}
 		

@@ -157,6 +157,8 @@ public class WebInfosNoCategoryFragment extends MyAppBaseFragment {
 				iMenu.Toggle();
 			}
 		});
+		// A view made again for the same fragment starts over from page 1.
+		pageIndex = defaultPageIndex;
 		// The first load uses its own task. If it gets nothing back, it falls back to
 		// BindData(true, true).
 		getWebInfosAsyncTaskFirstTime = new GetWebInfosAsyncTaskFirstTime();
@@ -179,6 +181,10 @@ public class WebInfosNoCategoryFragment extends MyAppBaseFragment {
 	}
 
 	void BindData(boolean isNeedShowProgress, boolean isRefresh) {
+		// An earlier load still running is cancelled; the new one closes both list indicators.
+		if (getWebInfosAsyncTask != null) {
+			getWebInfosAsyncTask.cancel(true);
+		}
 		getWebInfosAsyncTask = new GetWebInfosAsyncTask(isNeedShowProgress,
 				isRefresh);
 		getWebInfosAsyncTask.execute("");

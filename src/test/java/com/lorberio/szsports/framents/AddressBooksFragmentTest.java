@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -115,5 +116,17 @@ public class AddressBooksFragmentTest extends StandInTestBase {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			assertEquals(((AddressBookEntity) adapter.getItem(i)).getFirstLetter(), letters[adapter.getSectionForPosition(i)]);
 		}
+	}
+
+	@Test
+	public void aRefreshWhileTheServiceIsDownKeepsTheStoredContacts() throws Exception {
+		ListView list = openAddressBook();
+		AddressBooksFragment screen = (AddressBooksFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		server.stop();
+		screen.getView().findViewById(R.id.ivRefresh).performClick();
+		waitFor(() -> screen.synchAddressBookAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(10, list.getAdapter().getCount());
+		ListView personal = (ListView) page((ViewPager) screen.getView().findViewById(R.id.pager), 1).findViewById(R.id.lvList);
+		assertEquals(3, personal.getAdapter().getCount());
 	}
 }

@@ -18,9 +18,11 @@ import com.lorberio.szsports.model.jsonEntitys.base.KeyValue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -119,5 +121,17 @@ public class EquipmentDamageRepairTest extends StandInTestBase {
 		assertEquals("提交失败！", submit());
 		assertEquals("陈先生", field(R.id.etRepairPerson).getText().toString());
 		assertEquals("踏板断裂", field(R.id.etDamageDescription).getText().toString());
+	}
+
+	@Test
+	public void leavingTheFormRightAfterItLoadsDoesNotCrash() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new EquipmentDamageRepairFragment()).commit();
+		waitFor(() -> main.findViewById(R.id.spEquipmentBrand) != null
+				&& ((Spinner) main.findViewById(R.id.spEquipmentBrand)).getAdapter() != null);
+		// within the 300 ms before the keyboard is asked for
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingFragment()).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 	}
 }

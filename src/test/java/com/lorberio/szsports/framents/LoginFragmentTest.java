@@ -1,9 +1,11 @@
 package com.lorberio.szsports.framents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,16 +21,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.FutureTask;
+
 public class LoginFragmentTest extends StandInTestBase {
 
-	@Test
-	public void logsInToTheUserPageAndLogsOutBackToTheRememberedLogin() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Shows the login page with admin's account and password filled in. */
+	private static View fillInLogin(MainActivity main) {
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginFragment()).commit();
 		ShadowLooper.idleMainLooper();
 		View login = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		((EditText) login.findViewById(R.id.etAccount)).setText("admin");
 		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+		return login;
+	}
+
+	@Test
+	public void logsInToTheUserPageAndLogsOutBackToTheRememberedLogin() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View login = fillInLogin(main);
 		((CheckBox) login.findViewById(R.id.cbRememberPassword)).setChecked(true);
 		login.findViewById(R.id.btnLogin).performClick();
 
@@ -46,5 +56,20 @@ public class LoginFragmentTest extends StandInTestBase {
 		assertEquals(6, menu.getAdapter().getCount());
 		View again = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		assertEquals("admin", ((EditText) again.findViewById(R.id.etAccount)).getText().toString());
+	}
+
+	@Test
+	public void leavingTheLoginPageBeforeTheAnswerComesDoesNotCrash() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		fillInLogin(main).findViewById(R.id.btnLogin).performClick();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingFragment()).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+
+		// AsyncTask runs its tasks one after another: once this one has run, the login has answered
+		FutureTask<Void> after = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		waitFor(after::isDone);
+		ShadowLooper.idleMainLooper();
+		assertNotNull(MyApplication.getInstance().getUser_2());
 	}
 }

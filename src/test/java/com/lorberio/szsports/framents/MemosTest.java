@@ -235,4 +235,17 @@ public class MemosTest extends StandInTestBase {
 		StickyListHeadersListView users = (StickyListHeadersListView) selector.findViewById(R.id.lvList);
 		waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 7);
 	}
+
+	@Test
+	public void aFailedDeleteClosesTheLoadingDialog() throws Exception {
+		final ListView sent = list(openMemos("admin"), 0);
+		sent.getOnItemLongClickListener().onItemLongClick(sent, sent.getChildAt(1), 1, 0);
+		shadowOf(sent).populateItems();
+		sent.performItemClick(sent.getChildAt(1), 1, 0);
+		server.stop();
+		((View) sent.getParent().getParent()).findViewById(R.id.tvDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+		waitFor(() -> "删除失败：null".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

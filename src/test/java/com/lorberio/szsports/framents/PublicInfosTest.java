@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 public class PublicInfosTest extends StandInTestBase {
 
@@ -171,5 +173,24 @@ public class PublicInfosTest extends StandInTestBase {
 		details = Robolectric.buildActivity(PublicInfoDetailsActivity.class, detailsStarted.intent).setup().get();
 		details.onBackPressed();
 		assertFalse(shadowOf(details).getResultIntent().getBooleanExtra("Data", true));
+	}
+
+	@Test
+	public void leavingTheScreenAfterTwoRefreshesDoesNotCrash() throws Exception {
+		logIn("admin", "123456");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final PublicInfosFragment infos = (PublicInfosFragment) openFromMenu(main, "内部通知");
+		final ViewPager pager = (ViewPager) infos.getView().findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter() != null);
+		infos.getView().findViewById(R.id.ivRefresh).performClick();
+		infos.getView().findViewById(R.id.ivRefresh).performClick();
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingFragment()).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+
+		// AsyncTask runs its tasks one after another: once this one has run, both loads have answered
+		FutureTask<Void> after = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		waitFor(after::isDone);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -201,4 +201,18 @@ public class SchedulesTest extends StandInTestBase {
 		assertEquals(at(2, 14, 0), (long) alarms.get("3"));
 		assertTrue(!alarms.containsKey("6"));
 	}
+
+	@Test
+	public void aSyncWhileTheServiceIsDownKeepsTheSchedulesAndTheirReminders() throws Exception {
+		new SharedPreferenceHelper(RuntimeEnvironment.getApplication(), "AppSetting").putValue("IsOpenScheduleWarning", "true");
+		SchedulesFragment schedules = openSchedules("admin");
+		Map<String, Long> alarms = alarms();
+		assertTrue(alarms.containsKey("1"));
+		server.stop();
+		schedules.getView().findViewById(R.id.ivSynch).performClick();
+		waitFor(() -> schedules.synchScheduleAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
+		ViewPager pager = (ViewPager) schedules.getView().findViewById(R.id.pager);
+		row(tab(pager, 0), "局务会议");
+		assertEquals(alarms, alarms());
+	}
 }
