@@ -62,7 +62,11 @@ public class LogoutTest extends StandInTestBase {
 		SchedulesFragment schedules = (SchedulesFragment) openFromMenu(main, "日程管理");
 		ViewPager pager = (ViewPager) schedules.getView().findViewById(R.id.pager);
 		final ScheduleSingleTypeFragment own = (ScheduleSingleTypeFragment) ((MyViewPagerAdapter) pager.getAdapter()).getItem(0);
-		waitFor(() -> own.adapter != null && (own.getScheduleAsyncTask == null || own.getScheduleAsyncTask.getStatus() == AsyncTask.Status.FINISHED));
+		final ScheduleSingleTypeFragment others = (ScheduleSingleTypeFragment) ((MyViewPagerAdapter) pager.getAdapter()).getItem(1);
+		// Both pages' loads cancel and set the reminders again, so both are waited for.
+		for (ScheduleSingleTypeFragment page : new ScheduleSingleTypeFragment[] { own, others }) {
+			waitFor(() -> page.adapter != null && (page.getScheduleAsyncTask == null || page.getScheduleAsyncTask.getStatus() == AsyncTask.Status.FINISHED));
+		}
 		return own;
 	}
 
