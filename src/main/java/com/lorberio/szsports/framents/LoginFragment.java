@@ -144,11 +144,6 @@ public class LoginFragment extends MyAppBaseFragment {
 		@Override
 		protected void onPostExecute(User result) {
 
-			// 已离开登录页（Fragment已脱离Activity）时不再更新界面
-			if (getActivity() == null) {
-				return;
-			}
-
 			if (result != null) {
 
 				if (cbRememberPsw.isChecked() == true) {
@@ -161,6 +156,11 @@ public class LoginFragment extends MyAppBaseFragment {
 					sp.putValue("IsRememberPsw", "false");
 					sp.removeKey("Account");
 					sp.removeKey("Psw");
+				}
+
+				// 已离开登录页（Fragment已脱离Activity）时不再更新界面
+				if (getActivity() == null) {
+					return;
 				}
 
 				// **********************更新菜单 *****************************
@@ -176,7 +176,7 @@ public class LoginFragment extends MyAppBaseFragment {
 					MyAppHelper.ToastHelper.AlertToastShort(getActivity(), "导航菜单加载失败");
 				}
 
-			} else {
+			} else if (getActivity() != null) {
 				MyAppHelper.ToastHelper.AlertToastShort(getActivity(), "登录失败：用户名或密码错误!");
 			}
 

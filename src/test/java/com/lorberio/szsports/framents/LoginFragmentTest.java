@@ -16,6 +16,7 @@ import com.lorberio.szsports.MyApplication;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.StandInTestBase;
 import com.lorberio.szsports.activitys.MainActivity;
+import com.lorberio.szsports.utils.helpers.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +62,9 @@ public class LoginFragmentTest extends StandInTestBase {
 	@Test
 	public void leavingTheLoginPageBeforeTheAnswerComesDoesNotCrash() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		fillInLogin(main).findViewById(R.id.btnLogin).performClick();
+		View login = fillInLogin(main);
+		((CheckBox) login.findViewById(R.id.cbRememberPassword)).setChecked(true);
+		login.findViewById(R.id.btnLogin).performClick();
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingFragment()).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 
@@ -71,5 +74,7 @@ public class LoginFragmentTest extends StandInTestBase {
 		waitFor(after::isDone);
 		ShadowLooper.idleMainLooper();
 		assertNotNull(MyApplication.getInstance().getUser_2());
+		// the login held, and so does the choice to remember it
+		assertEquals("admin", new SharedPreferenceHelper(main, "AppSetting").getValue("Account"));
 	}
 }
