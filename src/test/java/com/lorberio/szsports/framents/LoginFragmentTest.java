@@ -26,22 +26,21 @@ import java.util.concurrent.FutureTask;
 
 public class LoginFragmentTest extends StandInTestBase {
 
-	/** Shows the login page with admin's account and password filled in. */
+	/** Shows the login page with admin's account and password filled in and 记住密码 ticked. */
 	private static View fillInLogin(MainActivity main) {
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginFragment()).commit();
 		ShadowLooper.idleMainLooper();
 		View login = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		((EditText) login.findViewById(R.id.etAccount)).setText("admin");
 		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+		((CheckBox) login.findViewById(R.id.cbRememberPassword)).setChecked(true);
 		return login;
 	}
 
 	@Test
 	public void logsInToTheUserPageAndLogsOutBackToTheRememberedLogin() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View login = fillInLogin(main);
-		((CheckBox) login.findViewById(R.id.cbRememberPassword)).setChecked(true);
-		login.findViewById(R.id.btnLogin).performClick();
+		fillInLogin(main).findViewById(R.id.btnLogin).performClick();
 
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginedFragment);
 		View logined = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
@@ -62,9 +61,7 @@ public class LoginFragmentTest extends StandInTestBase {
 	@Test
 	public void leavingTheLoginPageBeforeTheAnswerComesDoesNotCrash() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		View login = fillInLogin(main);
-		((CheckBox) login.findViewById(R.id.cbRememberPassword)).setChecked(true);
-		login.findViewById(R.id.btnLogin).performClick();
+		fillInLogin(main).findViewById(R.id.btnLogin).performClick();
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingFragment()).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 
