@@ -204,27 +204,27 @@ public class UserSelectorActivity extends Activity {
                 adapter.checkStatusList.put(position, cbIsCheck.isChecked());
 
                 User user = (User) adapterView.getItemAtPosition(position);
-                int m = -1;
+                int selectedIndex = -1;
 
                 if (selectedUsers.getUserList() == null) {
                     List<SUser> sUsers = new ArrayList<SUser>();
                     selectedUsers.setUserList(sUsers);
                 }
                 List<SUser> selectedUserList = selectedUsers.getUserList();
-                // Users are matched by the string form of their ID. m stays -1 when there is no
-                // match.
+                // Users are matched by the string form of their ID. selectedIndex stays -1 when
+                // there is no match.
                 if (selectedUserList != null && selectedUserList.size() > 0) {
                     for (int i = 0; i < selectedUserList.size(); i++) {
                         if (selectedUserList.get(i).getUserId().equals(String.valueOf(user.getUserID()))) {
-                            m = i;
+                            selectedIndex = i;
                             break;
                         }
                     }
                 }
                 // A match is removed and a non-match is added, so each tap flips membership
                 // whatever the checkbox showed.
-                if (m > -1) {
-                    selectedUserList.remove(m);
+                if (selectedIndex > -1) {
+                    selectedUserList.remove(selectedIndex);
                 } else {
                     SUser sUser = new SUser();
                     sUser.setUserId(String.valueOf(user.getUserID()));
