@@ -323,8 +323,7 @@ public class UserSelectorActivity extends Activity {
          */
         @Override
         protected List<User> doInBackground(String... params) {
-            List<User> orgUsers = ServiceDAOFactory.getServiceDAO().ListOUUsers();
-            return orgUsers;
+            return ServiceDAOFactory.getServiceDAO().ListOUUsers();
         }
 
         @Override
