@@ -280,7 +280,7 @@ public class WebInfosNoCategoryByPagerActivity extends MyAppBaseActivity impleme
 		@Override
 		protected List<WebInfo> doInBackground(String... params) {
 			// Passes "0" as the ListWebInfo argument.
-			return ServiceDAOFactory.getServiceDAO().ListWebInfo(String.valueOf("0"));
+			return ServiceDAOFactory.getServiceDAO().ListWebInfo("0");
 		}
 
 		@Override
