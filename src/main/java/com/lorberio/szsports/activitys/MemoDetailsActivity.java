@@ -2,6 +2,7 @@ package com.lorberio.szsports.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,8 +54,8 @@ public class MemoDetailsActivity extends Activity {
 		
 		btnGoBack = (Button) findViewById(R.id.btnGoBack);
 		
-		// Color 0 is fully transparent, so the layout background shows behind the HTML content.
-		wvMemoContent.setBackgroundColor(0);
+		// Transparent, so the layout background shows behind the HTML content.
+		wvMemoContent.setBackgroundColor(Color.TRANSPARENT);
 		wvMemoContent.getSettings().setLoadsImagesAutomatically(true);
 		wvMemoContent.getSettings().setJavaScriptEnabled(false);
         wvMemoContent.getSettings().setDefaultTextEncodingName("utf-8");

@@ -3,6 +3,7 @@ package com.lorberio.szsports.activitys;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -57,7 +58,7 @@ public class PublicInfoDetailsActivity extends Activity {
         tvInfoTypeName = (TextView) findViewById(R.id.tvInfoTypeName);
         wvContent = (WebView) findViewById(R.id.wvContent);
         // 把WebView背景颜色设为透明
-        wvContent.setBackgroundColor(0);
+        wvContent.setBackgroundColor(Color.TRANSPARENT);
         wvContent.getSettings().setLoadsImagesAutomatically(true);
         // JavaScript runs inside the HTML body taken from the info content.
         wvContent.getSettings().setJavaScriptEnabled(true);
