@@ -20,6 +20,7 @@ import com.lorberio.szsports.model.jsonEntitys.Memo;
 import com.lorberio.szsports.model.jsonEntitys.MemoReceiver;
 import com.lorberio.szsports.utils.common.MyAppTools;
 import com.lorberio.szsports.utils.helpers.MyAppHelper;
+import com.lorberio.szsports.utils.values.ConstValue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +36,7 @@ public class MemoEditActivity extends Activity {
 	int request_code_select_user = 1;
 	// 操作模式
 	// 1新增，2编辑
-	int operationType = 1;
+	int operationType = ConstValue.OperationMode.operation_Add;
 
 	EditText etTopic = null;
 	EditText etMemoContent = null;
@@ -57,7 +58,7 @@ public class MemoEditActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_memo_edit);
 
-		operationType = getIntent().getIntExtra("OperationMode", 1);
+		operationType = getIntent().getIntExtra("OperationMode", ConstValue.OperationMode.operation_Add);
 
 		etTopic = (EditText) findViewById(R.id.etTopic);
 		etMemoContent = (EditText) findViewById(R.id.etMemoContent);
@@ -69,7 +70,7 @@ public class MemoEditActivity extends Activity {
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 
 		// update
-		if (operationType == 2 || operationType == 0) {
+		if (operationType == ConstValue.OperationMode.operation_Edit || operationType == ConstValue.OperationMode.operation_View) {
 			memo = getIntent().getSerializableExtra("Memo") != null ? (Memo) getIntent().getSerializableExtra("Memo")
 					: null;
 
@@ -213,7 +214,7 @@ public class MemoEditActivity extends Activity {
 	void GetData() {
 		// Only new memos get ID -1, type 1, the current date and the current user as adder. Edits
 		// keep these from the passed memo.
-		if (operationType == 1) {
+		if (operationType == ConstValue.OperationMode.operation_Add) {
 			memo = new Memo();
 			memo.setMemoID(-1L);
 
