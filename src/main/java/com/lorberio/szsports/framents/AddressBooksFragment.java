@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -70,8 +71,7 @@ public class AddressBooksFragment extends MyAppBaseFragment{
 		pagerTab.setNonPrimaryAlpha(0.5f);
 		pagerTab.setPadding(10, 10, 10, 10);
 		pagerTab.setTabIndicatorColorResource(R.color.Tab_Selected_Color);
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this sets 18sp.
-		pagerTab.setTextSize(2, 18);
+		pagerTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		pagerTab.setTextColor(getResources().getColor(R.color.Tab_Text_Color));
 		pagerTab.setTextSpacing(10);
 		

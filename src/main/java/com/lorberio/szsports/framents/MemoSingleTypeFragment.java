@@ -1,5 +1,6 @@
 package com.lorberio.szsports.framents;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -205,9 +206,8 @@ public class MemoSingleTypeFragment extends MyAppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Any other result from the add, edit or view screens leaves the
-        // list as it is.
-        if(resultCode== -1)
+        // Any other result from the add, edit or view screens leaves the list as it is.
+        if(resultCode== Activity.RESULT_OK)
         {
             if(requestCode== request_code_add_memo)
             {

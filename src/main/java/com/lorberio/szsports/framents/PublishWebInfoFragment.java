@@ -291,8 +291,7 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			}
 		} else if(requestCode == request_code_take_photo){
 			try{
-				// -1 is Activity.RESULT_OK.
-				if(resultCode == -1 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+				if(resultCode == Activity.RESULT_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					
 					// Same file that the camera intent in ShowPhotoSourceDialog was told to write
 					// to.
@@ -337,7 +336,7 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			}
 			
 		} else if(requestCode == request_code_photo_album){
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
 				
 				try{
 					Bitmap photo = ImageCacheUtil.getResizedBitmap(null, null, getActivity(), data.getData(), target, false);

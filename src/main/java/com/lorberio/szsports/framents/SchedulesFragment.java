@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +77,7 @@ public class SchedulesFragment extends MyAppBaseFragment {
 		// 设置用于导航栏的绘制指示器的颜色
 
 		pagerTab.setTabIndicatorColorResource(R.color.Tab_Selected_Color);
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the tab titles are 18sp.
-		pagerTab.setTextSize(2, 18);
+		pagerTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		pagerTab.setTextColor(getResources().getColor(R.color.Tab_Text_Color));
 		pagerTab.setTextSpacing(10);
 		// 设置背景透明度
