@@ -398,11 +398,11 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			
 			if(activeInfo != null && activeInfo.isAvailable()){
 				
-				// This holds the Wi-Fi network info. When it is absent or not connected, the user is
-				// asked before the post goes over another network.
-				NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				// When Wi-Fi is absent or not connected, the user is asked before the post goes over
+				// another network.
+				NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				
-				if(mobile == null || !mobile.isConnected()){						
+				if(wifi == null || !wifi.isConnected()){						
 					
 					ShowWifiInvalidDialog();
 					
@@ -435,9 +435,9 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 		
 		if(activeInfo != null && activeInfo.isAvailable()){
 			
-			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
-			if(mobile == null || !mobile.isConnected()){						
+			if(wifi == null || !wifi.isConnected()){						
 				
 				ShowWifiInvalidDialog();
 				
