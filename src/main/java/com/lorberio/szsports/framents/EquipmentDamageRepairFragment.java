@@ -333,9 +333,7 @@ public class EquipmentDamageRepairFragment extends MyAppBaseFragment {
 		protected String doInBackground(String... params) {
 			String jsonStr = params[0];
 
-			String resultsStr = ServiceDAOFactory.getServiceDAO().PostEquipmentDamageRepair(jsonStr);
-
-			return resultsStr;
+			return ServiceDAOFactory.getServiceDAO().PostEquipmentDamageRepair(jsonStr);
 		}
 
 		@Override

@@ -135,9 +135,7 @@ public class LoginFragment extends MyAppBaseFragment {
 			MyApplication.getInstance().setPassword(
 					etpassword.getText().toString().trim()); // 设置密码
 
-			User user = ServiceDAOFactory.getServiceDAO().Login(); // 登录
-			
-			return user;
+			return ServiceDAOFactory.getServiceDAO().Login(); // 登录
 
 		}
 

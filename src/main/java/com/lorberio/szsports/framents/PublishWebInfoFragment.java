@@ -908,9 +908,7 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 			
 			//param[0] json
 			
-			String result = ServiceDAOFactory.getServiceDAO().PostWebInfo(params[0]);
-			
-			return result;
+			return ServiceDAOFactory.getServiceDAO().PostWebInfo(params[0]);
 		}
 		
 		@Override
@@ -1027,8 +1025,7 @@ public class PublishWebInfoFragment extends MyAppBaseFragment {
 		@Override
 		protected String doInBackground(UploadImageParam... params) {
 			
-			String msg = ServiceDAOFactory.getServiceDAO().PostWebInfoAttachement(params[0].getInfoId(), params[0].getFileName(), params[0].getFile());
-			return msg;
+			return ServiceDAOFactory.getServiceDAO().PostWebInfoAttachement(params[0].getInfoId(), params[0].getFileName(), params[0].getFile());
 					
 		}
 

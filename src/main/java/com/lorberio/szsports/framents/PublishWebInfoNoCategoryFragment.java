@@ -932,10 +932,8 @@ public class PublishWebInfoNoCategoryFragment extends MyAppBaseFragment {
         protected String doInBackground(String... params) {
             String jsonStr = params[0];
 
-            String msg = ServiceDAOFactory.getServiceDAO()
+            return ServiceDAOFactory.getServiceDAO()
                     .PostWebInfo(jsonStr);
-
-            return msg;
         }
 
         @Override
@@ -970,10 +968,9 @@ public class PublishWebInfoNoCategoryFragment extends MyAppBaseFragment {
 
         @Override
         protected String doInBackground(UploadImageParam... params) {
-            String msg = ServiceDAOFactory.getServiceDAO()
+            return ServiceDAOFactory.getServiceDAO()
                     .PostWebInfoAttachement(params[0].getInfoId(),
                             params[0].getFileName(), params[0].getFile());
-            return msg;
         }
 
         /**

@@ -232,9 +232,8 @@ public class WebInfosNoCategoryFragment extends MyAppBaseFragment {
 		protected List<WebInfo> doInBackground(String... params) {
 			// pageIndex is read when the task runs. It only changes on the main thread, in
 			// onPostExecute and the refresh handlers.
-			List<WebInfo> webInfoList = ServiceDAOFactory.getServiceDAO()
+			return ServiceDAOFactory.getServiceDAO()
 					.ListWebInfo(String.valueOf(pageIndex));
-			return webInfoList;
 		}
 
 		@Override
@@ -284,9 +283,8 @@ public class WebInfosNoCategoryFragment extends MyAppBaseFragment {
 
 		@Override
 		protected List<WebInfo> doInBackground(String... params) {
-			List<WebInfo> webInfoList = ServiceDAOFactory.getServiceDAO()
+			return ServiceDAOFactory.getServiceDAO()
 					.ListWebInfo(String.valueOf(pageIndex));
-			return webInfoList;
 		}
 
 		@Override
