@@ -60,8 +60,8 @@ public class SchedulesFragment extends MyAppBaseFragment {
 		typeStrList.add("自己的日程");
 		typeStrList.add("别人的日程");
 		
-		typeIntList.add(Integer.valueOf(1));
-		typeIntList.add(Integer.valueOf(2));
+		typeIntList.add(1);
+		typeIntList.add(2);
 		
 		
 		

@@ -90,7 +90,7 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 						// Gives square cells in a two-column grid: a 720-pixel-wide grid gets an
 						// item height of 720 / 2 - 10 = 350. This runs on every layout pass and
 						// relies on BindMenus having already created the adapter.
-						int mColumnWidth = (int) (gvSlidingMenuContent
+						int mColumnWidth = (gvSlidingMenuContent
 								.getWidth() / columnNum)
 								- spacing;
 						adapter.setItemHeight(mColumnWidth);
