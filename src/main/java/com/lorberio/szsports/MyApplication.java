@@ -62,16 +62,16 @@ public class MyApplication extends Application {
 		this.password = password;
 	}
 
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 
 	// Set by ServiceDAO.Login when the service accepts the account and password.
-	public void setUser_2(User user) {
+	public void setLoginUser(User user) {
 		this.user = user;
 	}
 
-	public long getUserId_2() {
+	public long getLoginUserId() {
 		return user.getUserID();
 	}
 

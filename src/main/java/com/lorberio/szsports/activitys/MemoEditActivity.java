@@ -220,7 +220,7 @@ public class MemoEditActivity extends Activity {
 
 			memo.setMemoType(1);
 			memo.setAddDate(MyAppTools.ConvertDateToWcfDateString(new Date()));
-			memo.setAdder(MyApplication.getInstance().getUserId_2());//当前用户
+			memo.setAdder(MyApplication.getInstance().getLoginUserId());//当前用户
 			memo.setAdderName(MyApplication.getInstance().getUserName());//当前用户
 		}
 

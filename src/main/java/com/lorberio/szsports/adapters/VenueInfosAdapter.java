@@ -132,14 +132,14 @@ public class VenueInfosAdapter extends BaseAdapter {
 					else MyAppHelper.ToastHelper.AlertToastShort(activity, "无场馆信息");
 				}
 			});
-		    // Booking depends on two values: user (getUser_2) and single-person record. No user
+		    // Booking depends on two values: user (getLoginUser) and single-person record. No user
 		    // starts login, a user without the record gets the register dialog, and both together
 		    // allow booking.
 		    tvBooking.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if(MyApplication.getInstance().getUser_2()==null)//用户未登录系统,跳登录				    
+					if(MyApplication.getInstance().getLoginUser()==null)//用户未登录系统,跳登录				    
 					{						
 						// The row is stored on the fragment before login, so it is available when
 						// the login result comes back.
@@ -150,11 +150,11 @@ public class VenueInfosAdapter extends BaseAdapter {
 						VenueBookingFragment.self.startActivityForResult(intent, 1);
 						activity.overridePendingTransition(R.anim.slide_up_in,R.anim.slide_down_out);
 					}					
-					else if(MyApplication.getInstance().getUser_2()!=null&&MyApplication.getInstance().getSinglePerson()==null)//用户登陆系统,未注册为外部用户,不允许预约
+					else if(MyApplication.getInstance().getLoginUser()!=null&&MyApplication.getInstance().getSinglePerson()==null)//用户登陆系统,未注册为外部用户,不允许预约
 					{
 						ShowMakeSureDialog();						
 					}
-					else if(MyApplication.getInstance().getUser_2()!=null&&MyApplication.getInstance().getSinglePerson()!=null)//用户登陆系统,注册为外部用户,可以预约
+					else if(MyApplication.getInstance().getLoginUser()!=null&&MyApplication.getInstance().getSinglePerson()!=null)//用户登陆系统,注册为外部用户,可以预约
 					{
 						// The booking screen needs at least one site and one time config.
 						// Otherwise only a toast is shown.

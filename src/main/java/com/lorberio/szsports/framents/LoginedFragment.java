@@ -101,10 +101,10 @@ public class LoginedFragment extends MyAppBaseFragment {
 		/**
 		 * 用户信息为空时不绑定
 		 */
-		if (MyApplication.getInstance().getUser_2() != null)
+		if (MyApplication.getInstance().getLoginUser() != null)
 		{
 			tvUserName.setText(MyApplication.getInstance().getUserName());
-			tvOUName.setText(MyApplication.getInstance().getUser_2().getOUName());
+			tvOUName.setText(MyApplication.getInstance().getLoginUser().getOUName());
 		}
 	}
 

@@ -100,9 +100,9 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 		ivLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A non-null getUser_2() is treated as logged in, so the click offers logout
+				// A non-null getLoginUser() is treated as logged in, so the click offers logout
 				// instead of login.
-				if (MyApplication.getInstance().getUser_2() != null)
+				if (MyApplication.getInstance().getLoginUser() != null)
 					ShowLogoutDialog();
 				else {
 					// 未登录时跳转到登录界面。
@@ -154,7 +154,7 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 				android.R.anim.fade_out);
 
 		// Shows LoginedFragment when a user is present, otherwise LoginFragment.
-		if (MyApplication.getInstance().getUser_2() != null)
+		if (MyApplication.getInstance().getLoginUser() != null)
 			fragmentTransaction.replace(R.id.content_frame,
 					new LoginedFragment()).commit();
 		else
@@ -200,7 +200,7 @@ public class SlidingMenuContentFragment extends MyAppBaseFragment {
 
 	public void BindMenus() {
 		AQuery aq = new AQuery(getActivity());
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getLoginUser() != null) {
 			aq.id(ivLogin).image(R.drawable.selector_home_iv_logined);
 			tvUserName.setText(MyApplication.getInstance().getUserName());
 			tvUserName.setTextColor(getResources().getColor(

@@ -135,17 +135,17 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 			public void onClick(View v) {
 				// Not logged in opens login. Logged in without a personal record offers
 				// registration. Logged in with a record goes straight to editing.
-				if (MyApplication.getInstance().getUser_2() == null) {// 判断外部用户是否已登录
+				if (MyApplication.getInstance().getLoginUser() == null) {// 判断外部用户是否已登录
 					Intent intent = new Intent(getActivity(),
 							LoginActivity.class);
 					self.startActivityForResult(intent,
 							request_code_login_single_person);
 					getActivity().overridePendingTransition(R.anim.slide_up_in,
 							R.anim.slide_down_out);
-				} else if (MyApplication.getInstance().getUser_2() != null
+				} else if (MyApplication.getInstance().getLoginUser() != null
 						&& MyApplication.getInstance().getSinglePerson() == null) {// 如果已经登录,判断个人信息是否为空
 					ShowMakeSureDialog();
-				} else if (MyApplication.getInstance().getUser_2() != null
+				} else if (MyApplication.getInstance().getLoginUser() != null
 						&& MyApplication.getInstance().getSinglePerson() != null) {// 如果已经登录,且个人信息不为空,进入编辑页面
 					Intent intent2 = new Intent(getActivity(),
 							SinglePersonEditActivity.class);
@@ -169,13 +169,13 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 			@Override
 			public void onClick(View v) {
 				//如果当前未登录,提示登录
-				if(MyApplication.getInstance().getUser_2()==null)
+				if(MyApplication.getInstance().getLoginUser()==null)
 				{
 					Intent intent = new Intent(getActivity(),LoginActivity.class);
 					self.startActivityForResult(intent, request_code_login_venue_my_order);
 					getActivity().overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 				}
-				else if(MyApplication.getInstance().getUser_2()!=null)
+				else if(MyApplication.getInstance().getLoginUser()!=null)
 				{
 					//如果已经登录,直接进入页面
 					Intent myOrderIntent = new Intent(getActivity(), VenueMyOrder.class);
@@ -211,14 +211,14 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 				}
 				
 				// 跳转到个人信息编辑页面
-				if(requestCode == request_code_login_single_person && MyApplication.getInstance().getUser_2() != null
+				if(requestCode == request_code_login_single_person && MyApplication.getInstance().getLoginUser() != null
 						&& MyApplication.getInstance().getSinglePerson() != null ){
 					Intent intent2 = new Intent(getActivity(),SinglePersonEditActivity.class);
 					VenueBookingFragment.this.startActivity(intent2);
 					getActivity().overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);	
 				}
 				else if(requestCode == request_code_login_venue_booking 
-						&& MyApplication.getInstance().getUser_2() != null
+						&& MyApplication.getInstance().getLoginUser() != null
 						&& MyApplication.getInstance().getSinglePerson() != null)
 				{
 					// currentDataPosition is -1 until a row is chosen, and the list may have been
@@ -252,7 +252,7 @@ public class VenueBookingFragment extends MyAppBaseFragment {
 				}
 				//跳转到订单列表页
 				else if(requestCode == request_code_login_venue_my_order 
-						&& MyApplication.getInstance().getUser_2() != null){
+						&& MyApplication.getInstance().getLoginUser() != null){
 					Intent myOrderIntent= new Intent(getActivity(), VenueMyOrder.class);
 					VenueBookingFragment.this.startActivity(myOrderIntent);			
 					getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

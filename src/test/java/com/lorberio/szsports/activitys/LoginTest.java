@@ -48,7 +48,7 @@ public class LoginTest extends StandInTestBase {
 		final LoginActivity login = typeIn(Robolectric.buildActivity(LoginActivity.class).setup(), "admin", "wrong");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("登录失败：用户名或密码错误!", ShadowToast.getTextOfLatestToast());
-		assertNull(MyApplication.getInstance().getUser_2());
+		assertNull(MyApplication.getInstance().getLoginUser());
 		assertTrue(!login.isFinishing());
 	}
 
@@ -78,7 +78,7 @@ public class LoginTest extends StandInTestBase {
 		main.findViewById(R.id.ivLogin).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.tvSure).performClick();
-		assertNull(MyApplication.getInstance().getUser_2());
+		assertNull(MyApplication.getInstance().getLoginUser());
 		assertEquals(6, menu.getAdapter().getCount());
 		assertEquals("登录", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
 	}

@@ -45,14 +45,14 @@ public class LoginFragmentTest extends StandInTestBase {
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginedFragment);
 		View logined = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		assertEquals("王建国", ((TextView) logined.findViewById(R.id.tvUserName)).getText().toString());
-		assertEquals(MyApplication.getInstance().getUser_2().getOUName(), ((TextView) logined.findViewById(R.id.tvOUName)).getText().toString());
+		assertEquals(MyApplication.getInstance().getLoginUser().getOUName(), ((TextView) logined.findViewById(R.id.tvOUName)).getText().toString());
 		GridView menu = (GridView) main.findViewById(R.id.gvMain);
 		assertEquals(12, menu.getAdapter().getCount());
 
 		logined.findViewById(R.id.btnOperation).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginFragment);
-		assertNull(MyApplication.getInstance().getUser_2());
+		assertNull(MyApplication.getInstance().getLoginUser());
 		assertEquals(6, menu.getAdapter().getCount());
 		View again = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		assertEquals("admin", ((EditText) again.findViewById(R.id.etAccount)).getText().toString());
@@ -70,7 +70,7 @@ public class LoginFragmentTest extends StandInTestBase {
 		AsyncTask.SERIAL_EXECUTOR.execute(after);
 		waitFor(after::isDone);
 		ShadowLooper.idleMainLooper();
-		assertNotNull(MyApplication.getInstance().getUser_2());
+		assertNotNull(MyApplication.getInstance().getLoginUser());
 		// the login held, and so does the choice to remember it
 		assertEquals("admin", new SharedPreferenceHelper(main, "AppSetting").getValue("Account"));
 	}

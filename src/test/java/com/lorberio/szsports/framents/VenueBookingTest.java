@@ -206,7 +206,7 @@ public class VenueBookingTest extends StandInTestBase {
 		assertEquals("该场地尚未开放，是否需要查看场馆联系方式？", ((TextView) dialog.findViewById(R.id.tvDialogMsg)).getText().toString());
 		dialog.findViewById(R.id.tvSure).performClick();
 		assertEquals(VenueInfoDetailsActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
-		assertNotNull(MyApplication.getInstance().getUser_2());
+		assertNotNull(MyApplication.getInstance().getLoginUser());
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class ServiceDAO {
 	public User Login() {
 		User user = Get(ServiceMethodUrlFactory.getInstance().Url_Login(), User.class);
 		if (user != null && user.getUserName() != null && !user.getUserName().equals("")) {
-			MyApplication.getInstance().setUser_2(user);
+			MyApplication.getInstance().setLoginUser(user);
 		}
 		return user;
 	}
