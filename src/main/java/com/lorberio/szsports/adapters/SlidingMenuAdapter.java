@@ -136,31 +136,31 @@ public class SlidingMenuAdapter extends BaseAdapter {
 						// height, giving a 3x3 grid. On a 200x100 view, a touch at (30,20) hits
 						// the first corner (rotateY -15, rotateX 15); the middle cell gets no
 						// tilt.
-						int top = v.getWidth() / 4;
-						int left = v.getHeight() / 4;
+						int left = v.getWidth() / 4;
+						int top = v.getHeight() / 4;
 						int right = v.getWidth() / 4 * 3;
 						int bottom = v.getHeight() / 4 * 3;
 
 						// tilt the icon towards the touched edge or corner
-						if (x <= top && y <= left) {
+						if (x <= left && y <= top) {
 							camera.rotateY(-15f);
 							camera.rotateX(15f);
-						} else if (x <= top && y >= bottom) {
+						} else if (x <= left && y >= bottom) {
 							camera.rotateY(-15f);
 							camera.rotateX(-15f);
-						} else if (x >= right && y <= left) {
+						} else if (x >= right && y <= top) {
 							camera.rotateY(15f);
 							camera.rotateX(15f);
 						} else if (x >= right && y >= bottom) {
 							camera.rotateY(15f);
 							camera.rotateX(-15f);
-						} else if (x <= top && y >= left && y <= bottom) {
+						} else if (x <= left && y >= top && y <= bottom) {
 							camera.rotateY(-15f);
-						} else if (x >= top && x <= right && y <= left) {
+						} else if (x >= left && x <= right && y <= top) {
 							camera.rotateX(15f);
-						} else if (x >= right && y >= left && y <= bottom) {
+						} else if (x >= right && y >= top && y <= bottom) {
 							camera.rotateY(15f);
-						} else if (x >= top && x <= right && y >= bottom) {
+						} else if (x >= left && x <= right && y >= bottom) {
 							camera.rotateX(-15f);
 						}
 
