@@ -13,6 +13,7 @@ import com.androidquery.AQuery;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.lorberio.szsports.R;
 import com.lorberio.szsports.model.entitys.AddressBookEntity;
+import com.lorberio.szsports.utils.values.ConstValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
         	 positions = new ArrayList<Integer>();
              for(int i = 0; i < entList.size(); ++i)
              {
-            	 if(groupType == 1)
+            	 if(groupType == ConstValue.GroupType.gt_py)
             	 {
 	            	if(!headers.contains(entList.get(i).getFirstLetter()))
 	            	{
@@ -51,7 +52,7 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
 	            		positions.add(i);
 	            	}
             	 }
-            	 else if(groupType == 2)
+            	 else if(groupType == ConstValue.GroupType.gt_fz)
             	 {
             		 if(! headers.contains(entList.get(i).getAddressBookCategoryName()))
                  	{
@@ -167,11 +168,11 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
         	if(tvHeaderText != null)
         	{
         		String headerStr = "";
-        		if(groupType == 2)
+        		if(groupType == ConstValue.GroupType.gt_fz)
         		{
         			headerStr = entList.get(position).getAddressBookCategoryName();
         		}
-        		else if(groupType == 1)
+        		else if(groupType == ConstValue.GroupType.gt_py)
         		{
         			headerStr = entList.get(position).getFirstLetter();
         		}
@@ -192,11 +193,11 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
             return result;
         }
         
-        if(groupType == 2)
+        if(groupType == ConstValue.GroupType.gt_fz)
         {
         	result = Long.valueOf(entList.get(position).getAddressBookCategoryID());
         }
-        else if(groupType == 1)
+        else if(groupType == ConstValue.GroupType.gt_py)
         {
         	result = (long)entList.get(position).getFirstLetter().toCharArray()[0];
         }

@@ -147,7 +147,7 @@ public class VenueInfosAdapter extends BaseAdapter {
 						Intent intent=new Intent(activity,LoginActivity.class);	
 						// The login is started from the fragment with request code 1, so
 						// onActivityResult reaches the fragment and not the activity.
-						VenueBookingFragment.self.startActivityForResult(intent, 1);
+						VenueBookingFragment.self.startActivityForResult(intent, VenueBookingFragment.request_code_login_venue_booking);
 						activity.overridePendingTransition(R.anim.slide_up_in,R.anim.slide_down_out);
 					}					
 					else if(MyApplication.getInstance().getLoginUser()!=null&&MyApplication.getInstance().getSinglePerson()==null)//用户登陆系统,未注册为外部用户,不允许预约

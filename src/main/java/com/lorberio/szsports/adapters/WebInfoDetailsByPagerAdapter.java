@@ -1,6 +1,7 @@
 package com.lorberio.szsports.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ import java.util.List;
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			// An alpha of 0 makes the background transparent, so the container shows through.
-			wvWebInfo.setBackgroundColor(0x0000);
+			wvWebInfo.setBackgroundColor(Color.TRANSPARENT);
 			wvWebInfo.setLayoutParams(lp);
 			wvWebInfo.getSettings().setLoadsImagesAutomatically(true);
 			wvWebInfo.getSettings().setJavaScriptEnabled(true);

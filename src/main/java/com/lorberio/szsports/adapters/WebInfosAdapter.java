@@ -100,7 +100,7 @@ public class WebInfosAdapter  extends BaseAdapter{
 						80,
 						R.drawable.ic_small_image_empty,
 						BitmapFactory.decodeResource(context.getResources(),
-								R.drawable.ic_small_image_empty), -1);
+								R.drawable.ic_small_image_empty), AQuery.FADE_IN);
 			} else {
 				ag.id(holder.ivHeader).image(
 						R.drawable.ic_small_image_empty);

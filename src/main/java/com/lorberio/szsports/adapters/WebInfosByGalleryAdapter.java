@@ -62,7 +62,7 @@ public class WebInfosByGalleryAdapter extends BaseAdapter {
 		if (url != null && !url.equals("")) {
 			// 异步加载图片，原尺寸（宽度0）缓存在内存和文件中
 			aq.id(ivHeader).image(url, true, true, 0, R.drawable.ic_big_image_empty,
-					BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_big_image_empty), -1);
+					BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_big_image_empty), AQuery.FADE_IN);
 		} else {
 			aq.id(ivHeader).image(R.drawable.ic_big_image_empty);
 		}

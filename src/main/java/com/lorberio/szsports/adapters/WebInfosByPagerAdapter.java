@@ -82,7 +82,7 @@ public class WebInfosByPagerAdapter extends PagerAdapter {
 							BitmapFactory.decodeResource(
 									context.getResources(),
 									R.drawable.ic_big_image_empty),
-							-1);
+							AQuery.FADE_IN);
 
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
