@@ -93,7 +93,7 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
         
         if(entList != null && entList.size() > 0)
         {
-            obj = (Object)entList.get(position);
+            obj = entList.get(position);
         }
         return obj;
     }
@@ -101,10 +101,7 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
     @Override
     public long getItemId(int position)
     {
-        long id = 0;
-        id = position;
-        
-        return id;
+        return position;
     }
 
     @Override
@@ -199,7 +196,7 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
         }
         else if(groupType == ConstValue.GroupType.gt_py)
         {
-        	result = (long)entList.get(position).getFirstLetter().toCharArray()[0];
+        	result = entList.get(position).getFirstLetter().toCharArray()[0];
         }
         
         return result;
@@ -277,10 +274,6 @@ public class AddressBookAdapter extends BaseAdapter implements StickyListHeaders
 	
 	public List<String> GetHeaders()
 	{
-	    List<String> headers = null;
-	    
-	    headers = this.headers;
-	    
 	    return headers;
 	}
 

@@ -74,7 +74,7 @@ public class VenueSiteBookingInfoAdapter extends BaseAdapter implements StickyLi
 			String str_ConfigHour=venueSiteBookingInfoList.get(position).getTimeConfigHour();
 			String str_SiteName=venueSiteBookingInfoList.get(position).getSiteName();
 			// The amount is shown in red with a ¥ prefix.
-			String str_StrCoast="<span><font color=\"#FF0000\">"+String.valueOf("¥"+venueSiteBookingInfoList.get(position).getAmountsReceivable())+"</span>";
+			String str_StrCoast="<span><font color=\"#FF0000\">¥"+venueSiteBookingInfoList.get(position).getAmountsReceivable()+"</span>";
 			// One line per slot: date, hour, site name and cost, separated by spaces.
 			tvBookingInfo.setText(Html.fromHtml(str_date+" "+str_ConfigHour+" "+str_SiteName+" "+str_StrCoast));
 			final View view=convertView;

@@ -51,32 +51,22 @@ public class DAOFactory {
 	 * Each getter builds a new DAO over the one shared DataHelper.
 	 */
 	public AddressBookDAO getAddressBookDAO(){
-		AddressBookDAO dao = new AddressBookDAO(dataHelper);
-		
-		return dao;
+		return new AddressBookDAO(dataHelper);
 	}
 	
 	public AutoCompleteContentDAO getAutoCompleteContentDAO(){
-		AutoCompleteContentDAO dao = new AutoCompleteContentDAO(dataHelper);
-		
-		return dao;
+		return new AutoCompleteContentDAO(dataHelper);
 	}
 	
 	public ScheduleDAO getScheduleDAO(){
-		ScheduleDAO dao = new ScheduleDAO(dataHelper);
-		
-		return dao;
+		return new ScheduleDAO(dataHelper);
 	}
 	
 	public ScheduleAttachmentDAO getScheduleAttachmentDAO(){
-		ScheduleAttachmentDAO dao = new ScheduleAttachmentDAO(dataHelper);
-		
-		return dao;
+		return new ScheduleAttachmentDAO(dataHelper);
 	}
 	
 	public ScheduleReceiverDAO getScheduleReceiverDAO(){
-		ScheduleReceiverDAO dao = new ScheduleReceiverDAO(dataHelper);
-		
-		return dao;
+		return new ScheduleReceiverDAO(dataHelper);
 	}
 }

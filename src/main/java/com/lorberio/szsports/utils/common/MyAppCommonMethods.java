@@ -136,7 +136,6 @@ public class MyAppCommonMethods {
 	 * @param context：作用域上下文
 	 */
 	public static boolean SetScheduleWarningBySharedPreference(Context context){
-		boolean msg = true;
 		String isOpenScheduleWarning = new SharedPreferenceHelper(context,
 				"AppSetting")
 				.getValue("IsOpenScheduleWarning");
@@ -146,9 +145,7 @@ public class MyAppCommonMethods {
 		if(isOpenScheduleWarning != null && isOpenScheduleWarning.equals("true")){
 			tag = true;
 		}
-		msg = SetScheduleWarning(tag, context);
-		
-		return msg;
+		return SetScheduleWarning(tag, context);
 	}
 	
 	/**
@@ -177,11 +174,10 @@ public class MyAppCommonMethods {
 		protected void onPostExecute(List<Schedule> result) {
 			AlarmManager alarm = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
-			List<Schedule> scheduleList = result;
-			if (scheduleList != null && scheduleList.size() > 0) {
+			if (result != null && result.size() > 0) {
 				// When tag is false this task changes nothing; it never cancels alarms.
 				if (tag) { // 设置闹钟
-					for (Schedule schedule : scheduleList) {
+					for (Schedule schedule : result) {
 						Date date = MyAppTools.ConvertWcfDateToDate(schedule
 								.getReminderTime());
 						if (date != null) {

@@ -49,8 +49,7 @@ public class DateHelper {
 				throw new IllegalArgumentException(e);
 		 }
 		 // Negative when dateTime1 is earlier, zero when equal, positive when later.
-		 int rs=c1.compareTo(c2);  
-		 return rs;
+		 return c1.compareTo(c2);
 	}
 	
 	public static int CompareDate(String dateTime1, String dateTime2)
@@ -68,7 +67,6 @@ public class DateHelper {
 		 {
 				throw new IllegalArgumentException(e);
 		 }
-		 int rs=c1.compareTo(c2);  
-		 return rs;
+		 return c1.compareTo(c2);
 	}
 }
