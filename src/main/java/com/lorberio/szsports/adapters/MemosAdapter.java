@@ -70,7 +70,7 @@ public class MemosAdapter extends BaseAdapter {
 					.findViewById(R.id.tvTitle);
 			viewHolder.tvDate = (TextView) convertView
 					.findViewById(R.id.tvDate);
-			viewHolder.cbIsSelecteded = (CheckBox) convertView
+			viewHolder.cbIsSelected = (CheckBox) convertView
 					.findViewById(R.id.cbIsSelected);
 			convertView.setTag(viewHolder);
 		} else {
@@ -79,7 +79,7 @@ public class MemosAdapter extends BaseAdapter {
 
 		TextView tvTitle = viewHolder.tvTitle;
 		TextView tvDate = viewHolder.tvDate;
-		final CheckBox cbIsSelected = viewHolder.cbIsSelecteded;
+		final CheckBox cbIsSelected = viewHolder.cbIsSelected;
 
 		if (tvTitle != null && tvDate != null) {
 			String date = MyAppTools.ConvertWcfDateToDateString("yyyy-MM-dd",
@@ -140,6 +140,6 @@ public class MemosAdapter extends BaseAdapter {
 	private final class ViewHolder {
 		public TextView tvTitle = null;
 		public TextView tvDate = null;
-		public CheckBox cbIsSelecteded = null;
+		public CheckBox cbIsSelected = null;
 	}
 }

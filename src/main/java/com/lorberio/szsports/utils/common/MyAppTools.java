@@ -38,8 +38,8 @@ public class MyAppTools {
 				// milliseconds.
 				int startIndex = wcfDate.lastIndexOf("(");
 				// Without a "+" this is -1, substring throws and the result is "".
-				int length = wcfDate.lastIndexOf("+");
-				String dateLong = wcfDate.substring(startIndex + 1, length);
+				int endIndex = wcfDate.lastIndexOf("+");
+				String dateLong = wcfDate.substring(startIndex + 1, endIndex);
 				Date newDate = new Date(Long.valueOf(dateLong));
 				newDateStr = DateHelper.GetDate(format, newDate);
 			} catch (IndexOutOfBoundsException e) {
@@ -67,9 +67,9 @@ public class MyAppTools {
 		if(wcfDate != null && !wcfDate.equals("")){
 			try {
 				int startIndex = wcfDate.lastIndexOf("(");
-				int length = wcfDate.lastIndexOf("+");
+				int endIndex = wcfDate.lastIndexOf("+");
 				// A leading minus is kept, so "/Date(-1000+0800)/" parses to -1000.
-				String dateLong = wcfDate.substring(startIndex + 1, length);
+				String dateLong = wcfDate.substring(startIndex + 1, endIndex);
 				newDate = new Date(Long.valueOf(dateLong));
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
