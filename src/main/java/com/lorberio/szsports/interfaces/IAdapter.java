@@ -1,7 +1,7 @@
 package com.lorberio.szsports.interfaces;
 
 /**
- * Single-method contract; the shown code defines no meaning for Toggle.
+ * 分页适配器的宿主：点击图片时WebInfosByPagerAdapter调用Toggle，显示或隐藏标题栏和说明栏
  */
 public interface IAdapter {
 	public void Toggle();
