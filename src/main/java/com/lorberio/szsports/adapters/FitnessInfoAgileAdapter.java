@@ -59,14 +59,12 @@ public class FitnessInfoAgileAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
     {
-        long ret = position;
-        return ret;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        View v = null;
         ViewHolder holder;
         if(convertView == null)
         {
@@ -101,8 +99,7 @@ public class FitnessInfoAgileAdapter extends BaseAdapter
             }
         }
         
-        v = convertView;
-        return v;
+        return convertView;
     }
     
     private final class ViewHolder

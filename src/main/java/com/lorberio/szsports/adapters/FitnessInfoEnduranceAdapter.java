@@ -59,14 +59,12 @@ public class FitnessInfoEnduranceAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
     {
-        long ret = position;
-        return ret;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        View v = null;
         ViewHolder holder;
         if(convertView == null)
         {
@@ -102,8 +100,7 @@ public class FitnessInfoEnduranceAdapter extends BaseAdapter
             }
         }
         
-        v = convertView;
-        return v;
+        return convertView;
     }
     
     private final class ViewHolder

@@ -55,14 +55,12 @@ public class FitnessInfoEquipmentAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
     {
-        long ret = position;
-        return ret;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        View v = null;
         ViewHolder holder;
         if(convertView == null)
         {
@@ -98,8 +96,7 @@ public class FitnessInfoEquipmentAdapter extends BaseAdapter
             }
         }
         
-        v = convertView;
-        return v;
+        return convertView;
     }
     
     private final class ViewHolder
