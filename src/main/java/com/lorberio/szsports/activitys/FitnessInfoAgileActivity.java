@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class FitnessInfoAgileActivity extends MyAppBaseFragmentActivity implemen
 		pagerTab.setNonPrimaryAlpha(0.5f);
 		pagerTab.setPadding(10, 10, 10, 10);
 		pagerTab.setTabIndicatorColorResource(R.color.Tab_Selected_Color);
-		pagerTab.setTextSize(2, 18);
+		pagerTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		pagerTab.setTextColor(getResources().getColor(R.color.Tab_Text_Color));
 		pagerTab.setTextSpacing(10);
 		pagerTab.getBackground().setAlpha(125);
