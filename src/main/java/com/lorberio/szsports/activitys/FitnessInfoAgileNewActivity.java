@@ -1,6 +1,5 @@
 package com.lorberio.szsports.activitys;
 
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,11 +65,9 @@ public class FitnessInfoAgileNewActivity extends MyAppBaseFragmentActivity imple
 		pagerTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		pagerTab.setTextColor(getResources().getColor(R.color.Tab_Text_Color));
 		pagerTab.setTextSpacing(10);
-		@SuppressWarnings("deprecation")
-		Drawable d = pagerTab.getBackground();
 		// 125 of 255 makes the tab strip background about half transparent. It must come after
 		// setBackgroundColor so it applies to that drawable.
-		d.setAlpha(125);
+		pagerTab.getBackground().setAlpha(125);
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
