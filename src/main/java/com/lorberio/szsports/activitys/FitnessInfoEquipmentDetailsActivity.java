@@ -123,31 +123,31 @@ public class FitnessInfoEquipmentDetailsActivity extends MyAppBaseActivity {
 	void BindData() {
 		if (data != null) {
 
-			((AQuery) aq.id(R.id.tvFitnessInfoTitle)).text(data.getTitle());
+			aq.id(R.id.tvFitnessInfoTitle).text(data.getTitle());
 
-			((AQuery) aq.id(R.id.tvAttention)).text(data.getAttention());
+			aq.id(R.id.tvAttention).text(data.getAttention());
 
-			((AQuery) aq.id(R.id.tvGoal)).text(data.getGoal());
+			aq.id(R.id.tvGoal).text(data.getGoal());
 
-			((AQuery) aq.id(R.id.tvMethods)).text(data.getMethods());
+			aq.id(R.id.tvMethods).text(data.getMethods());
 
-			((AQuery) aq.id(R.id.tvKeyWords)).text(data.getKeyWords());
+			aq.id(R.id.tvKeyWords).text(data.getKeyWords());
 
 			// A section is hidden when its text ends up empty.
 			if (aq.id(R.id.tvAttention).getText().equals("")) {
-				((AQuery) aq.id(R.id.llAttention)).visibility(View.GONE);
+				aq.id(R.id.llAttention).visibility(View.GONE);
 			}
 
 			if (aq.id(R.id.tvGoal).getText().equals("")) {
-				((AQuery) aq.id(R.id.llGoal)).visibility(View.GONE);
+				aq.id(R.id.llGoal).visibility(View.GONE);
 			}
 
 			if (aq.id(R.id.tvMethods).getText().equals("")) {
-				((AQuery) aq.id(R.id.llMethods)).visibility(View.GONE);
+				aq.id(R.id.llMethods).visibility(View.GONE);
 			}
 
 			if (aq.id(R.id.tvKeyWords).getText().equals("")) {
-				((AQuery) aq.id(R.id.llKeyWords)).visibility(View.GONE);
+				aq.id(R.id.llKeyWords).visibility(View.GONE);
 			}
 
 			if (data.getVideoURL() != null && !data.getVideoURL().equals("")) {
