@@ -153,16 +153,12 @@ public class FitnessInfoPowerDetailsActivity extends Activity {
 			}
 			gifUrl=data.getVideoURL();
 			gifUrl=MyAppCommonMethods.UrlEncode(gifUrl);
-			path=new StringBuilder()
-			.append(Environment.getExternalStorageDirectory().getAbsolutePath())
-			.append("/SzSports/Files/FitnessInfo/").toString();
+			path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/SzSports/Files/FitnessInfo/";
 			// E.g. title "推举" and suffix ".gif" give
 			// "<storage>/SzSports/Files/FitnessInfo/力量_推举.gif". The download and the existence
 			// check both depend on this same name.
 			fileName="力量_"+data.getTitle()+fileSuffix;
-			filePath=new StringBuilder()
-			.append(path)
-			.append(fileName).toString();
+			filePath=path+fileName;
 			// Shows a copy that is already downloaded without any network access.
 			PlayGif(); // 播放Gif图片
 		}
