@@ -228,7 +228,7 @@ public class FitnessInfoSpeedDetailsActivity extends Activity {
 		// Shown before setContentView, so the custom layout is not overwritten when AlertDialog
 		// installs its own content on creation.
 		ToggleDialog();
-		dialog.setContentView(com.lorberio.szsports.R.layout.view_dialog);
+		dialog.setContentView(R.layout.view_dialog);
 		TextView tvDialogTitle=(TextView)dialog.findViewById(R.id.tvDialogTitle);
 		if(tvDialogTitle!=null)
 			tvDialogTitle.setText("提示");
@@ -287,7 +287,7 @@ public class FitnessInfoSpeedDetailsActivity extends Activity {
 		dialog=null;
 		dialog=builder.create();
 		ToggleDialog();
-		dialog.setContentView(com.lorberio.szsports.R.layout.view_dialog);
+		dialog.setContentView(R.layout.view_dialog);
 		TextView tvDialogTitle=(TextView)dialog.findViewById(R.id.tvDialogTitle);
 		if(tvDialogTitle!=null)
 			tvDialogTitle.setText("提示");

@@ -205,7 +205,7 @@ public class FitnessInfoSpeedNewActivity extends MyAppBaseFragmentActivity imple
 	@Override
 	public void RefreshData() {
 		getDataAsyncTask=new GetDataAsyncTask();
-		getDataAsyncTask.execute(new String[]{""});
+		getDataAsyncTask.execute("");
 	}
 	
 	/**
