@@ -113,9 +113,9 @@ public class FitnessInfoEquipmentSingleTypeFragment extends Fragment {
 	void BindData() {
 
 		if (data != null) {
-			List<Equipment> ene = data.getEquipmentList();
+			List<Equipment> equipmentList = data.getEquipmentList();
 			lvList.setAdapter(new FitnessInfoEquipmentAdapter(getActivity(),
-					ene));
+					equipmentList));
 		}
 
 		// Set even when data is null, so a page without an adapter still shows the empty text.

@@ -121,9 +121,9 @@ public class FitnessInfoFlexibilitySingleTypeFragment extends Fragment {
 	void BindData() {
 
 		if (data != null) {
-			List<Flexibility> fe = data.getFlexibilityList();
+			List<Flexibility> flexibilityList = data.getFlexibilityList();
 			lvList.setAdapter(new FitnessInfoFlexibilityAdapter(getActivity(),
-					fe));
+					flexibilityList));
 		}
 
 		// Set even without an adapter, so the empty text appears when there is no data.

@@ -59,9 +59,9 @@ public class FitnessInfoPowerSingleTypeFragment extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Each row is cast to Power and passed whole to the details screen.
-				Power data = (Power)parent.getItemAtPosition(position);
+				Power power = (Power)parent.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(),FitnessInfoPowerDetailsActivity.class);
-				intent.putExtra("Data", data);
+				intent.putExtra("Data", power);
 				startActivity(intent);
 				getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}

@@ -84,10 +84,10 @@ public class FitnessInfoSpeedSingleTypeFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Speed figure = (Speed) parent.getItemAtPosition(position);
+				Speed speed = (Speed) parent.getItemAtPosition(position);
 
 				Intent intent = new Intent(getActivity(),FitnessInfoSpeedDetailsActivity.class);
-				intent.putExtra("Data", figure);
+				intent.putExtra("Data", speed);
 				startActivity(intent);
 				getActivity().overridePendingTransition(
 						android.R.anim.slide_in_left,
@@ -132,9 +132,9 @@ public class FitnessInfoSpeedSingleTypeFragment extends Fragment {
 
 		if (data != null) {
 
-			List<Speed> documentList = data.getSpeedList();
+			List<Speed> speedList = data.getSpeedList();
 
-			lvList.setAdapter(new FitnessInfoSpeedAdapter(getActivity(), documentList));
+			lvList.setAdapter(new FitnessInfoSpeedAdapter(getActivity(), speedList));
 		}
 
 		lvList.setEmptyView(tvEmptyView);
