@@ -240,9 +240,9 @@ public class FitnessInfoEnduranceActivity extends MyAppBaseFragmentActivity impl
 
 					EnduranceBundle enduranceBundle = new EnduranceBundle();
 
-					List<Endurance> EnduranceList = new ArrayList<Endurance>();
+					List<Endurance> enduranceList = new ArrayList<Endurance>();
 
-					enduranceBundle.setEnduranceList(EnduranceList);
+					enduranceBundle.setEnduranceList(enduranceList);
 
 					enduranceBundleList.add(enduranceBundle);
 
@@ -255,7 +255,7 @@ public class FitnessInfoEnduranceActivity extends MyAppBaseFragmentActivity impl
 						}
 						if (endurance.getCategory().equals(type)) {
 
-							EnduranceList.add(endurance);
+							enduranceList.add(endurance);
 						}
 					}
 				}

@@ -165,14 +165,14 @@ public class FitnessInfoEquipmentActivity extends MyAppBaseFragmentActivity impl
 			if (typeList != null && typeList.size() > 0) {
 				for (String type : typeList) {
 					EquipmentBundle equipmentBundle = new EquipmentBundle();
-					List<Equipment> tempList = new ArrayList<Equipment>();
-					equipmentBundle.setEquipmentList(tempList);
+					List<Equipment> equipmentList = new ArrayList<Equipment>();
+					equipmentBundle.setEquipmentList(equipmentList);
 					equipmentBundleList.add(equipmentBundle);
 					for (Equipment equipment : data.getEquipmentList()) {
 						if (equipment.getCategory() == null || equipment.getCategory().equals(""))
 							equipment.setCategory("柔韧相关");
 						if (equipment.getCategory().equals(type)) {
-							tempList.add(equipment);
+							equipmentList.add(equipment);
 						}
 					}
 				}

@@ -255,29 +255,29 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 		typeList = new ArrayList<String>();
 		flexibilityBundleList = new ArrayList<FlexibilityBundle>();
 		
-		for (Flexibility temp : data.getFlexibilityList())
+		for (Flexibility flexibility : data.getFlexibilityList())
 		{
 			// Items without a category get 柔韧相关 written back, which changes the objects inside
 			// data itself.
-			if (temp.getCategory() == null || temp.getCategory().equals(""))
+			if (flexibility.getCategory() == null || flexibility.getCategory().equals(""))
 			{
-				temp.setCategory("柔韧相关");
+				flexibility.setCategory("柔韧相关");
 			}
 			
-			if (temp.getCategory() != null && !temp.getCategory().equals(""))
+			if (flexibility.getCategory() != null && !flexibility.getCategory().equals(""))
 			{
 				// Keeps first-seen order and skips duplicates. This order decides each bundle's
 				// index.
-				if (!typeList.contains(temp.getCategory()))
+				if (!typeList.contains(flexibility.getCategory()))
 				{
-					typeList.add(temp.getCategory());
+					typeList.add(flexibility.getCategory());
 				}
 			}			
 		}
 		
 		if (typeList != null && typeList.size() > 0)
 		{
-			for (String temp : typeList)
+			for (String type : typeList)
 			{
 				FlexibilityBundle bundle = new FlexibilityBundle();
 				List<Flexibility> flexibilityList = new ArrayList<Flexibility>();
@@ -295,7 +295,7 @@ public class FitnessInfoFlexibilityNewActivity extends MyAppBaseActivity{
 						f.setCategory("柔韧相关");
 					}
 					
-					if (f.getCategory().equals(temp))
+					if (f.getCategory().equals(type))
 					{
 						flexibilityList.add(f);
 					}

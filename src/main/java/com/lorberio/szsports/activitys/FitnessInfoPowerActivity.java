@@ -167,27 +167,27 @@ public class FitnessInfoPowerActivity extends MyAppBaseFragmentActivity implemen
 			typeList = new ArrayList<String>();
 			powerBundleList = new ArrayList<PowerBundle>();
 			
-			for (Power temp : data.getPowerList())
+			for (Power power : data.getPowerList())
 			{
 				// Same grouping as the flexibility screen: empty categories become 力量相关 in place,
 				// and types keep first-seen order.
-				if (temp.getCategory() == null || temp.getCategory().equals(""))
+				if (power.getCategory() == null || power.getCategory().equals(""))
 				{
-					temp.setCategory("力量相关");
+					power.setCategory("力量相关");
 				}
 				
-				if (temp.getCategory() != null && !temp.getCategory().equals(""))
+				if (power.getCategory() != null && !power.getCategory().equals(""))
 				{
-					if (!typeList.contains(temp.getCategory()))
+					if (!typeList.contains(power.getCategory()))
 					{
-						typeList.add(temp.getCategory());
+						typeList.add(power.getCategory());
 					}
 				}			
 			}
 			
 			if (typeList != null && typeList.size() > 0)
 			{
-				for (String temp : typeList)
+				for (String type : typeList)
 				{
 					PowerBundle bundle = new PowerBundle();
 					List<Power> powerList = new ArrayList<Power>();
@@ -201,7 +201,7 @@ public class FitnessInfoPowerActivity extends MyAppBaseFragmentActivity implemen
 							p.setCategory("力量相关");
 						}
 						
-						if (p.getCategory().equals(temp))
+						if (p.getCategory().equals(type))
 						{
 							powerList.add(p);
 						}

@@ -165,16 +165,16 @@ public class FitnessInfoSpeedActivity extends MyAppBaseFragmentActivity implemen
 			
 			if(typeList!=null&&typeList.size()>0)
 				for(String type:typeList){
-					SpeedBundle temp=new SpeedBundle();
-					List<Speed> temp1=new ArrayList<Speed>();
-					temp.setSpeedList(temp1);
-					speedBundleList.add(temp);
+					SpeedBundle bundle=new SpeedBundle();
+					List<Speed> speedList=new ArrayList<Speed>();
+					bundle.setSpeedList(speedList);
+					speedBundleList.add(bundle);
 					
 					for(Speed s:data.getSpeedList()){
 						if(s.getCategory()==null||s.getCategory().equals(""))
 							s.setCategory("速度相关");
 						if(s.getCategory().equals(type))
-							temp1.add(s);
+							speedList.add(s);
 					}
 				}
 		}
@@ -214,9 +214,9 @@ public class FitnessInfoSpeedActivity extends MyAppBaseFragmentActivity implemen
 			for(SpeedBundle s:speedBundleList){
 				FitnessInfoSpeedSingleTypeFragment f=new FitnessInfoSpeedSingleTypeFragment();
 				
-				Bundle temp=new Bundle();
-				temp.putSerializable("SpeedBundle", s);
-				f.setArguments(temp);
+				Bundle bundle=new Bundle();
+				bundle.putSerializable("SpeedBundle", s);
+				f.setArguments(bundle);
 				
 				fragmentList.add(f);
 			}

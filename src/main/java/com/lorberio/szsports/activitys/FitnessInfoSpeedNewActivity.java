@@ -145,12 +145,12 @@ public class FitnessInfoSpeedNewActivity extends MyAppBaseFragmentActivity imple
 					List<Speed> speedList=new ArrayList<Speed>();
 					bundle.setSpeedList(speedList);
 					speedBundleList.add(bundle);
-					for (Speed bmi : data.getSpeedList()) {
-						if (bmi.getCategory()==null||bmi.getCategory().equals("")) {
-							bmi.setCategory("速度相关");
+					for (Speed speed : data.getSpeedList()) {
+						if (speed.getCategory()==null||speed.getCategory().equals("")) {
+							speed.setCategory("速度相关");
 						}
-						if (bmi.getCategory().equals(type)) {
-							speedList.add(bmi);
+						if (speed.getCategory().equals(type)) {
+							speedList.add(speed);
 						}
 					}
 				}
@@ -187,11 +187,11 @@ public class FitnessInfoSpeedNewActivity extends MyAppBaseFragmentActivity imple
 		if (speedBundleList!=null&&speedBundleList.size()>0) {
 			fragmentList=new ArrayList<Fragment>();
 			for (SpeedBundle speedBundle : speedBundleList) {
-				FitnessInfoSpeedSingleTypeFragment singleTypeBMIFragment=new FitnessInfoSpeedSingleTypeFragment();
+				FitnessInfoSpeedSingleTypeFragment singleTypeFragment=new FitnessInfoSpeedSingleTypeFragment();
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("SpeedBundle", speedBundle);
-				singleTypeBMIFragment.setArguments(bundle);
-				fragmentList.add(singleTypeBMIFragment);
+				singleTypeFragment.setArguments(bundle);
+				fragmentList.add(singleTypeFragment);
 			}
 		}
 		
