@@ -85,10 +85,10 @@ public class FitnessInfoEquipmentDetailsActivity extends MyAppBaseActivity {
 						NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 						if (wifiInfo != null && wifiInfo.isConnected()) {
 							if (videoUrl != null && !videoUrl.equals("")) {
-								final DownloadLoadingDialog dialog = MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(videoView, FitnessInfoEquipmentDetailsActivity.this, videoUrl, path, fileName, null);
+								final DownloadLoadingDialog downloadDialog = MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(videoView, FitnessInfoEquipmentDetailsActivity.this, videoUrl, path, fileName, null);
 								// On dismiss the file is checked again, so a download that left no
 								// file returns to the message and play button.
-								dialog.setOnDismissListener(new OnDismissListener() {
+								downloadDialog.setOnDismissListener(new OnDismissListener() {
 									@Override
 									public void onDismiss(DialogInterface dialogInterface) {
 										PlayVideo();
@@ -241,10 +241,10 @@ public class FitnessInfoEquipmentDetailsActivity extends MyAppBaseActivity {
 				public void onClick(View v) {
 
 					if (url != null && !url.equals("")) {
-						// This local dialog shadows the field, so the ToggleDialog below closes
-						// the confirmation, not the download dialog.
-						final DownloadLoadingDialog dialog = MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(videoView, FitnessInfoEquipmentDetailsActivity.this, url, downloadPath, downloadFileName, null);
-						dialog.setOnDismissListener(new OnDismissListener() {
+						// The ToggleDialog below closes the confirmation, not the download
+						// dialog.
+						final DownloadLoadingDialog downloadDialog = MyAppUtils.DialogUtil.ShowDownloadLoadingDialog(videoView, FitnessInfoEquipmentDetailsActivity.this, url, downloadPath, downloadFileName, null);
+						downloadDialog.setOnDismissListener(new OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialogInterface) {
 								PlayVideo();

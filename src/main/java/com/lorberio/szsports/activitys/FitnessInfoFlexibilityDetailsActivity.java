@@ -94,24 +94,24 @@ public class FitnessInfoFlexibilityDetailsActivity extends Activity {
 				if (gifUrl != null && !gifUrl.equals("")) {
 					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-					NetworkInfo mobNetInfoActivity = connectivityManager
+					NetworkInfo networkInfo = connectivityManager
 							.getActiveNetworkInfo();
 
 					// 是否存在可用网络
-					if (mobNetInfoActivity != null
-							&& mobNetInfoActivity.isAvailable()) {
+					if (networkInfo != null
+							&& networkInfo.isAvailable()) {
 						NetworkInfo wifiNetInfo = connectivityManager
 								.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 						// WiFi是否可用
 						if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
-							DownloadLoadingDialog dialog = MyAppUtils.DialogUtil
+							DownloadLoadingDialog downloadDialog = MyAppUtils.DialogUtil
 									.ShowDownloadLoadingDialog(exivGif,
 											FitnessInfoFlexibilityDetailsActivity.this,
 											gifUrl, path, fileName, null);
 							// Dismissal of the download dialog calls PlayGif, which shows the file
 							// if it now exists or brings back the play button.
-							dialog.setOnDismissListener(new OnDismissListener() {
+							downloadDialog.setOnDismissListener(new OnDismissListener() {
 
 								@Override
 								public void onDismiss(DialogInterface dialog) {
@@ -265,12 +265,12 @@ public class FitnessInfoFlexibilityDetailsActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					if (url != null && !url.equals("")) {
-						DownloadLoadingDialog dialog = MyAppUtils.DialogUtil
+						DownloadLoadingDialog downloadDialog = MyAppUtils.DialogUtil
 								.ShowDownloadLoadingDialog(exivGif,
 										FitnessInfoFlexibilityDetailsActivity.this,
 										url, downloadPath, downloadFileName,
 										null);
-						dialog.setOnDismissListener(new OnDismissListener() {
+						downloadDialog.setOnDismissListener(new OnDismissListener() {
 
 							@Override
 							public void onDismiss(DialogInterface dialog) {
