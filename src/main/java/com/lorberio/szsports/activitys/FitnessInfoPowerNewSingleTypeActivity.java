@@ -50,10 +50,10 @@ public class FitnessInfoPowerNewSingleTypeActivity extends Activity {
 		lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				Power data=(Power) parent.getItemAtPosition(position);
+				Power power=(Power) parent.getItemAtPosition(position);
 				Intent intent=new Intent(FitnessInfoPowerNewSingleTypeActivity.this,FitnessInfoPowerDetailsActivity.class);
 				// The Power is passed whole as the "Data" extra that the details screen reads.
-				intent.putExtra("Data", data);
+				intent.putExtra("Data", power);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
